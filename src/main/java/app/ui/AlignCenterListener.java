@@ -1,0 +1,28 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.Toast;
+
+import app.editor.TextOverlayView;
+import tqc.createquotes.textonphoto.EditActivity;
+import tqc.createquotes.textonphoto.R;
+
+public class AlignCenterListener implements View.OnClickListener {
+    private final EditActivity activity;
+    
+    public AlignCenterListener(EditActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onClick(View view) {
+        // Alignment is passed as the string "center". With no text overlay selected, only a toast
+        // shows.
+        if (activity.selectedView instanceof TextOverlayView) {
+            TextOverlayView overlay = (TextOverlayView) activity.selectedView;
+            overlay.setTextAlignment("center");
+        } else {
+            Toast.makeText(activity, R.string.select_text_message, Toast.LENGTH_SHORT).show();
+        }
+    }
+}

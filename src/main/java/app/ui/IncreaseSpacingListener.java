@@ -1,0 +1,37 @@
+package app.ui;
+
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.Toast;
+
+import app.editor.TextOverlayView;
+import tqc.createquotes.textonphoto.EditActivity;
+import tqc.createquotes.textonphoto.R;
+
+public class IncreaseSpacingListener implements View.OnClickListener {
+    private final EditActivity activity;
+    
+    public IncreaseSpacingListener(EditActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onClick(View view) {
+        if (activity.selectedView instanceof TextOverlayView) {
+            // Steps by 1 up to 100. Going past 100 clamps to 100 and returns without reapplying.
+            activity.letterSpacing += 1.0f;
+            if (activity.letterSpacing > 100.0f) {
+                activity.letterSpacing = 100.0f;
+                return;
+            }
+            TextOverlayView overlay = (TextOverlayView) activity.selectedView;
+            // Unit 1 is COMPLEX_UNIT_DIP; for example, 10 at density 2.0 gives 20 px. This is
+            // applied as extra line spacing with a multiplier of 1.
+            float spacing = TypedValue.applyDimension(1, activity.letterSpacing, activity.getResources().getDisplayMetrics());
+            overlay.textView.setLineSpacing(spacing, 1.0f);
+            overlay.textView.refresh();
+        } else {
+            Toast.makeText(activity, R.string.select_text_message, Toast.LENGTH_SHORT).show();
+        }
+    }
+}

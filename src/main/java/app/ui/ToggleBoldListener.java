@@ -1,0 +1,38 @@
+package app.ui;
+
+import android.graphics.Typeface;
+import android.view.View;
+import android.widget.Toast;
+
+import app.editor.TextOverlayView;
+import tqc.createquotes.textonphoto.EditActivity;
+import tqc.createquotes.textonphoto.R;
+
+public class ToggleBoldListener implements View.OnClickListener {
+    private final EditActivity activity;
+    
+    public ToggleBoldListener(EditActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onClick(View view) {
+        if (activity.selectedView instanceof TextOverlayView) {
+            TextOverlayView overlay = (TextOverlayView) activity.selectedView;
+            // Switches between normal and bold on the current typeface
+            int style = activity.rewardShown ? Typeface.NORMAL : Typeface.BOLD;
+            // rewardShown serves as the bold flag: false applies bold and true applies normal, on
+            // currentTypeface.
+            Typeface typeface = activity.currentTypeface;
+            overlay.textView.setTypeface(typeface, style);
+            overlay.textView.refresh();
+            // Flipped after applying, so taps alternate. The flag is kept on the activity rather
+            // than per overlay.
+            activity.rewardShown = !activity.rewardShown;
+        } else {
+            // When no text overlay is selected, nothing changes and a toast asks the user to
+            // select text.
+            Toast.makeText(activity, R.string.select_text_message, Toast.LENGTH_SHORT).show();
+        }
+    }
+}

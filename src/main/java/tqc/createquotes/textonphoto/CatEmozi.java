@@ -1,0 +1,262 @@
+package tqc.createquotes.textonphoto;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.c.i;
+
+import c.b.b.b.a.f_2;
+import c.b.b.b.a.g_2;
+import c.c.a.t;
+import c.c.a.x;
+
+import com.google.android.gms.ads.AdView;
+
+import app.editor.ApiClient;
+import app.editor.ApiResponse;
+import app.editor.ShareInfo;
+import app.ui.CatEmoziAdListener;
+import app.ui.EmoziItemClickListener;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import tqc.createquotes.textonphoto.utils.CustomeImage;
+
+/**
+ * Shows sticker categories in a grid. When the screen launched with request code 175 returns a
+ * "emozi_url", that value is passed on to this screen's caller.
+ */
+public class CatEmozi extends i {
+
+    public static final int DEFAULT_INDEX = 0;
+
+    public CategoryLoadTask loadTask;
+    public CategoryAdapter adapter;
+    public ApiResponse response;
+    public QuotesApp app;
+    public String categoryUrl = "";
+
+    public ArrayList<ShareInfo> categories = new ArrayList<>();
+    public ProgressBar progressBar;
+    public FrameLayout adContainer;
+    public AdView adView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.cat_emozi);
+        progressBar = findViewById(R.id.progress_bar);
+        app = (QuotesApp) getApplicationContext();
+        // This must be assigned before the adapter is created. The adapter keeps whichever list
+        // instance it receives, and populateCategories appends to this field.
+        categories = new ArrayList<>();
+        categories.clear();
+        // No separator is added before "/explore/", so baseUrl is expected to have no trailing
+        // slash.
+        categoryUrl = new StringBuilder(app.baseUrl).append("/explore/").append("justifyreqnew.aspx").toString();
+
+        RecyclerView recyclerView = findViewById(R.id.recycler_viewskr);
+        // The grid has three columns.
+        recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
+        adapter = new CategoryAdapter(this, categories);
+        recyclerView.setAdapter(adapter);
+        if (app.isOnline(CatEmozi.this)) {
+            loadTask = new CategoryLoadTask();
+            loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else {
+            Toast.makeText(app.getApplicationContext(), new StringBuilder("")
+                    .append(getString(R.string.no_internet_error)).toString(), Toast.LENGTH_SHORT).show();
+        }
+        //Google ADS
+        adContainer = findViewById(R.id.container);
+        adView = new AdView(this);
+        adView.setAdUnitId(getString(R.string.banner_id));
+        adContainer.addView(adView);
+
+        f_2.a_2 adRequestBuilder = new f_2.a_2();
+        f_2 adRequest = new f_2(adRequestBuilder);
+        Display display = getWindowManager().getDefaultDisplay();
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        display.getMetrics(displayMetrics);
+        g_2 adSize = g_2.a(this, (int) (displayMetrics.widthPixels / displayMetrics.density));
+        adView.setAdSize(adSize);
+        adView.b(adRequest);
+        adView.setAdListener(new CatEmoziAdListener(this));
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // Only an OK result for request 175 is passed on. Any other result leaves this screen
+        // open.
+        if (requestCode == 175 && resultCode == RESULT_OK) {
+            String emoziUrl = intent.getStringExtra("emozi_url");
+            // Reusing the launching intent returns the caller's own extras together with
+            // "emozi_url".
+            Intent returnIntent = getIntent();
+            returnIntent.putExtra("emozi_url", emoziUrl);
+            setResult(RESULT_OK, returnIntent);
+            finish();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        // After cancel, onCancelled runs instead of onPostExecute, so populateCategories never
+        // touches a destroyed activity.
+        if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
+            loadTask.cancel(true);
+            loadTask = null;
+        }
+
+        AdView adView = this.adView;
+        if (adView != null) {
+            adView.a();
+        }
+
+        super.onDestroy();
+    }
+
+    public class CategoryLoadTask extends AsyncTask<Void, Void, Void> {
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            progressBar.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public Void doInBackground(Void... params) {
+            ApiClient apiClient = new ApiClient();
+            try {
+                // Fetches page 1 with up to 100 entries. The argument values differ from the
+                // quote-list request and are passed through as they are.
+                response = apiClient.sendRequest("com.example.hindi.picture.shayari", 1, 100, "stkrmg", categoryUrl, 2, "hi");
+            } catch (Exception e) {
+                e.getMessage();
+            }
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            if (response.statusCode == 200) {
+                try {
+                    // Expected body: index 0 holds "isok", and index 1 holds "stkr_cat", a string
+                    // containing a JSON array of category objects.
+                    JSONArray jsonArray = new JSONArray(response.body);
+                    JSONObject errResponse = jsonArray.getJSONObject(0);
+                    JSONObject dataResponse = jsonArray.getJSONObject(1);
+                    // The list is filled only when "isok" is the text "1". Otherwise the grid
+                    // stays empty and only the progress bar is hidden.
+                    if (errResponse.getString("isok").equalsIgnoreCase("1")) {
+                        String jsonArrayName = dataResponse.getString("stkr_cat");
+                        JSONArray dataArray = new JSONArray(jsonArrayName);
+                        CatEmozi.populateCategories(CatEmozi.this, dataArray);
+                    }
+                    progressBar.setVisibility(View.GONE);
+                } catch (JSONException e) {
+                    e.getMessage();
+                    Toast.makeText(app.getApplicationContext(), "Error", Toast.LENGTH_SHORT).show();
+                    progressBar.setVisibility(View.GONE);
+                }
+            } else {
+                Toast.makeText(app.getApplicationContext(), response.body, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    public class CategoryAdapter extends RecyclerView.d_2 {
+        public ArrayList<ShareInfo> items;
+
+        public CategoryAdapter(Context context, ArrayList list) {
+            items = list;
+        }
+
+        @Override
+        public int a() {
+            // Reports zero items when no list was supplied.
+            return items != null ? items.size() : 0;
+        }
+
+        @Override
+        public RecyclerView.z e(ViewGroup parent, int viewType) {
+            // attachToRoot is false because RecyclerView adds the row itself. The parent is still
+            // passed so the row layout gets its layout params.
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.skrcat_items, parent, false);
+            return new CategoryViewHolder(view);
+        }
+
+        @Override
+        public void d(RecyclerView.z holder, int position) {
+            CategoryViewHolder viewHolder = (CategoryViewHolder) holder;
+            // The fields are repurposed: name holds the image URL and summary holds the title
+            // shown.
+            ShareInfo currentItem = items.get(position);
+            x requestCreator = t.d().f(currentItem.name);
+            requestCreator.d = R.drawable.icon_wait;
+            requestCreator.c(viewHolder.image, null);
+            viewHolder.title.setText(currentItem.summary);
+            // The position is captured when the row is bound. Rebinding the holder installs a new
+            // listener with the new position.
+            viewHolder.c_4.setOnClickListener(new EmoziItemClickListener(this, position));
+        }
+
+        public class CategoryViewHolder extends RecyclerView.z {
+            public TextView title;
+            public CustomeImage image;
+
+            public CategoryViewHolder(View view) {
+                super(view);
+                title = view.findViewById(R.id.simage_title);
+                image = view.findViewById(R.id.simage_image);
+            }
+        }
+    }
+
+    /**
+     * Appends one category per valid entry to the list the adapter already holds, then hides the
+     * progress bar. It is called from onPostExecute on the main thread, because it changes views
+     * and the adapter's list.
+     */
+    public static void populateCategories(CatEmozi catEmozi, JSONArray dataArray) {
+        for (int i = 0; i < dataArray.length(); i++) {
+            // Each entry is parsed separately, so a bad entry is skipped without losing the
+            // others.
+            try {
+                JSONObject oneCatObject = dataArray.getJSONObject(i);
+                ShareInfo category = new ShareInfo();
+                //name holds the category image url
+                category.name = oneCatObject.getString("stkr_cat_img");
+                category.url = oneCatObject.getString("stkr_cat_url");
+                //we used summary to store the category name
+                category.summary = oneCatObject.getString("stkr_cat_name");
+                catEmozi.categories.add(category);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        catEmozi.adapter.a.b();
+        catEmozi.progressBar.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,294 @@
+package tqc.createquotes.textonphoto;
+
+import android.annotation.SuppressLint;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import b.b.c.i;
+
+import c.b.b.b.a.c0.b_2;
+import c.b.b.b.a.l;
+import c.b.b.b.f.a.bi;
+import c.b.b.b.f.a.bq;
+import c.b.b.b.f.a.c60;
+import c.b.b.b.f.a.ds;
+import c.b.b.b.f.a.er;
+import c.b.b.b.f.a.i90;
+import c.b.b.b.f.a.jq;
+import c.b.b.b.f.a.kr;
+import c.b.b.b.f.a.ku;
+import c.b.b.b.f.a.lu;
+import c.b.b.b.f.a.mr;
+import c.b.b.b.f.a.wt;
+import c.b.b.b.f.a.xt;
+
+import app.editor.ApiClient;
+import app.editor.ApiResponse;
+import app.editor.ItemInfo;
+import app.editor.SpacingDecoration;
+import app.gallery.adapter.CategoryAdapter2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists categories in a two-column staggered grid, 15 per page, with native ads inserted into the
+ * same list.
+ */
+public class QuoteActivity extends i {
+    public CategoryAdapter2 adapter;
+    /**
+     * Holds both ItemInfo categories and loaded native ads, hence the element type Object.
+     */
+    public List<Object> items = new ArrayList<>();
+    public ProgressBar progressBar;
+    public ApiResponse response;
+    public String urlType = "";
+    public String url = "";
+    public LoadQuotesTask loadTask;
+    public QuotesApp app;
+    public c.b.b.b.a.e_2 adLoader;
+    public int totalPages = 1, pageSize = 15, currentPage = 1;
+    public boolean loading = true,adRequested=false;
+    public String language = "en";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ready);
+        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        app=(QuotesApp) getApplicationContext();
+        items=new ArrayList<>();
+        items.clear();
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            language = extras.getString("cat_ln");
+            urlType = extras.getString("_urltype");
+        }
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.ready_cat);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        int spanCount = 2; // 2 columns
+        // Spacing is 1 dp in pixels, rounded. At density 2.75 that gives 3 px.
+        int spacing = Math.round (TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics()) );
+        boolean includeEdge = true;
+        recyclerView.setHasFixedSize(true);
+        recyclerView.g(new SpacingDecoration(spanCount, spacing, includeEdge));
+        recyclerView.setLayoutManager(layoutManager);
+        adapter = new CategoryAdapter2(QuoteActivity.this, items);
+        recyclerView.setAdapter(adapter);
+        url = app.baseUrl + "/explore/" + "justifyreqnew.aspx";
+        if (app.isOnline(QuoteActivity.this)) {
+            loadTask=new LoadQuotesTask();
+            loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }
+        else {
+            Toast.makeText(app.getApplicationContext(), ""+getResources().getString(R.string.no_internet_error), Toast.LENGTH_SHORT).show();
+        }
+        recyclerView.h(new RecyclerView.p() {
+            @Override
+            public void b(RecyclerView recyclerView, int dx, int dy) {
+                // canScrollVertically(1) is false once the list is at its bottom. A further page
+                // loads only then, when none is loading and pages remain.
+                if (!recyclerView.canScrollVertically(1) && !loading && currentPage < totalPages) {
+                    if(app.isOnline(QuoteActivity.this)) {
+                        currentPage++;
+                        loadTask=new LoadQuotesTask();
+                        loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        loading = true;
+                    }
+                }
+            }
+        });
+        // Rewarded and interstitial ads are preloaded only if the app holds none yet.
+        if(app.getRewardedAd()==null) {
+            app.loadRewardedAd();
+        }
+        if(app.interstitialAd==null) {
+            app.loadInterstitialAd();
+        }
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    public class LoadQuotesTask extends AsyncTask<Void, Void, Void> {
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            progressBar.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public Void doInBackground(Void... args) {
+            // Pages past the last send no request, and response keeps its earlier value.
+            if (currentPage <= totalPages) {
+                ApiClient apiClient = new ApiClient();
+                try {
+                    response = apiClient.sendRequest("com.example.hindi.picture.shayari",currentPage,pageSize,urlType,url,1,language);
+                } catch (Exception e) {
+                    e.getMessage();
+                }
+            }
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Void args) {
+            super.onPostExecute(args);
+            if(response.statusCode==200) {
+                try {
+                    JSONArray returnJSONArray=new JSONArray(response.body);
+                    JSONObject jo1 =  returnJSONArray.getJSONObject(0);
+                    JSONObject jo2 =  returnJSONArray.getJSONObject(1);
+                    boolean isOk = jo1.getString("isok").equalsIgnoreCase("1");
+                    if (isOk) {
+                        int totalCat =Integer.parseInt(jo1.getString("sms_wlp_cat_count"));
+                        // Ceiling division by pageSize. 40 categories give 2 + 1 = 3 pages, 45
+                        // give 3, and 15 or fewer give 1.
+                        if (totalCat>pageSize){
+                            int extra;
+                            if(totalCat%pageSize==0){
+                                extra=0;
+                            }
+                            else {
+                                extra=1;
+                            }
+                            totalPages=extra+totalCat/pageSize;
+                        }
+                        else {
+                            totalPages=1;
+                        }
+                        String returnJString = jo2.getString("sms_wlp_cat");
+                        returnJSONArray = new JSONArray(returnJString);
+                        addCategories(QuoteActivity.this, returnJSONArray);
+                    }
+                    // loading is cleared even when "isok" is not "1", so scrolling can trigger
+                    // another request.
+                    progressBar.setVisibility(View.GONE);
+                    loading = false;
+                } catch (JSONException e) {
+                    e.getMessage();
+                    Toast.makeText(app.getApplicationContext(), "Error",Toast.LENGTH_SHORT).show();
+                    progressBar.setVisibility(View.GONE);
+                    loading = false;
+                }
+            }
+            else  {
+                Toast.makeText(app.getApplicationContext(), response.body, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    /**
+     * Appends one ItemInfo per entry. The name goes to title, the image to id, the URL to category
+     * and the activity's urlType to description. A malformed entry is skipped.
+     */
+    public static void addCategories(QuoteActivity activity, JSONArray categories) {
+        for (int i = 0; i < categories.length(); i++) {
+            try {
+                JSONObject jsonobj = categories.getJSONObject(i);
+                ItemInfo category = new ItemInfo();
+                category.title = jsonobj.getString("sms_wlp_cat_name");
+                category.id = jsonobj.getString("sms_wlp_cat_img");
+                category.category = jsonobj.getString("sms_wlp_cat_url");
+                category.description = activity.urlType;
+                activity.items.add(category);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        // An ad is requested for the first page, then only after a page with exactly 15 entries,
+        // which is a full page at pageSize 15. Its index is the list size after appending, so the
+        // ad lands after this page's categories.
+        if (!activity.adRequested || categories.length()==15) {
+            activity.loadNativeAd(activity.items.size());
+        }
+        activity.adapter.a.b();
+    }
+
+    /**
+     * Builds a native ad loader for the native_id unit and requests one ad, to be placed at index.
+     */
+    public final void loadNativeAd(int index) {
+        String adUnitId = getString(R.string.native_id);
+        b.v.a_2.h(this, "context cannot be null");
+        kr adClient = mr.f.b;
+        c60 adapterCreator = new c60();
+        ds builderService = (ds) new er(adClient, this, adUnitId, adapterCreator).d(this, false);
+
+        b_2.c_2 loadedListener = new b_2.c_2() {
+            @Override
+            public void a(b_2 unifiedNativeAd) {
+                // index was fixed when the request was made. If more categories arrive before the
+                // ad loads, the ad is inserted at that earlier position, not at the end.
+                if (!adLoader.a()) {
+                    items.add(index, unifiedNativeAd);
+                }
+            }
+        };
+        try {
+            builderService.Q0(new i90(loadedListener));
+        } catch (RemoteException e1) {
+            bi.k2("Failed to add google native ad listener", e1);
+        }
+
+        c.b.b.b.a.c_2 adListener = new c.b.b.b.a.c_2() {
+            @Override
+            public void c(l errorCode) {
+                Log.e("MainActivity", "The previous native ad failed to load. Attempting to load another.");
+                adLoader.a();
+            }
+        };
+        try {
+            builderService.Z0(new bq(adListener));
+        } catch (RemoteException e1) {
+            bi.k2("Failed to set AdListener.", e1);
+        }
+
+        c.b.b.b.a.e_2 loader;
+        try {
+            // If building fails, the loader is built around a new lu instance, so adLoader is
+            // always assigned before the request below.
+            loader = new c.b.b.b.a.e_2(this, builderService.b(), jq.a);
+        } catch (RemoteException e1) {
+            bi.Z1("Failed to build AdLoader.", e1);
+            lu fallbackService = new lu();
+            loader = new c.b.b.b.a.e_2(this, new ku(fallbackService), jq.a);
+        }
+        adLoader = loader;
+
+        wt requestBuilder=new wt();
+        requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
+        xt adRequest = new xt(requestBuilder);
+        try {
+            loader.c_4.S3(loader.a.a(loader.b_4, adRequest), 1);
+        } catch (RemoteException e) {
+            bi.Z1("Failed to load ads.", e);
+        }
+        // Set even when the load call throws, so later requests follow only full pages.
+        adRequested=true;
+
+    }
+
+    @Override
+    public void onDestroy() {
+        // Only a running task is cancelled. After cancel, onPostExecute is not called, so the
+        // destroyed activity's views are not touched.
+        if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
+            loadTask.cancel(true);
+            loadTask=null;
+        }
+        super.onDestroy();
+    }
+}

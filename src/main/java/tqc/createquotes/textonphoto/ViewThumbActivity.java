@@ -1,0 +1,285 @@
+package tqc.createquotes.textonphoto;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import b.b.c.i;
+
+import c.b.b.b.a.f_2;
+import c.b.b.b.a.g_2;
+
+import com.google.android.gms.ads.AdView;
+
+import app.ui.ViewThumbAdListener;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.ArrayList;
+
+import tqc.createquotes.textonphoto.utils.CustomeImage;
+
+/**
+ * Grid of thumbnails for every file in the app-private "profile" directory. Tapping one opens
+ * ViewActivity at that index and closes this screen.
+ */
+public class ViewThumbActivity extends i {
+    public File[] files;
+    public ArrayList<String> imagePaths = new ArrayList<>();
+    public ProgressBar progressBar;
+    public ThumbAdapter adapter;
+    public LoadFilesTask loadFilesTask;
+
+    public AdView adView;
+    public FrameLayout container;
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_view_thumb);
+        GridView gridView = (GridView) findViewById(R.id.view_shayari_thumb);
+        this.adapter = new ThumbAdapter(this);
+        gridView.setAdapter(this.adapter);
+
+        this.progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+
+        // Files are listed on the thread pool. imagePaths is filled in the background, and the
+        // adapter is only notified from onPostExecute on the UI thread.
+        this.loadFilesTask = new LoadFilesTask();
+        this.loadFilesTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent startView = new Intent(ViewThumbActivity.this, ViewActivity.class);
+                // The grid position equals the index into imagePaths, in the order listFiles
+                // returned the files.
+                startView.putExtra("wallpos", position);
+                startActivity(startView);
+                // Finishing here keeps this screen off the back stack, so the next screen must be
+                // able to return without it.
+                finish();
+            }
+        });
+
+        container = (FrameLayout) findViewById(R.id.container);
+        adView = new AdView(ViewThumbActivity.this);
+        adView.setAdUnitId(getString(R.string.banner_id));
+        container.addView(adView);
+        f_2.a_2 adRequestBuilder = new f_2.a_2();
+        f_2 adRequest = new f_2(adRequestBuilder);
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
+        // The adaptive banner width is in dp. For example, 1080 px at density 3.0 gives 360.
+        float widthPixels = outMetrics.widthPixels;
+        float density = outMetrics.density;
+        int adWidth = (int) (widthPixels/density);
+        g_2 adSize = g_2.a(this, adWidth);
+        adView.setAdSize(adSize);
+        adView.b(adRequest);
+        adView.setAdListener(new ViewThumbAdListener(ViewThumbActivity.this));
+    }
+
+    /**
+     * Decodes one thumbnail off the UI thread and sets it on the given view. A null result from a
+     * failed decode clears the image.
+     */
+    @SuppressLint("StaticFieldLeak")
+    public class LoadThumbTask extends AsyncTask<String, Void, Bitmap> {
+        public ImageView imageView;
+
+        public LoadThumbTask(ImageView imageView) {
+            this.imageView = imageView;
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+
+        }
+
+        @Override
+        public Bitmap doInBackground(String... strings) {
+            Bitmap bitmap = null;
+            try {
+                // Targets 100x100. decodeSampled returns null on failure instead of throwing.
+                bitmap = ViewThumbActivity.decodeSampled(ViewThumbActivity.this, new File(strings[0]), 100, 100);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return bitmap;
+        }
+
+        @Override
+        public void onPostExecute(Bitmap bitmap) {
+            this.imageView.setImageBitmap(bitmap);
+        }
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    public class LoadFilesTask extends AsyncTask<Void, Void, Void> {
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            progressBar.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public Void doInBackground(Void... params) {
+            Void value = null;
+            // Cleared first so that running the listing again does not duplicate entries.
+            imagePaths.clear();
+            // When storage is not mounted the list stays empty. The user then sees this error
+            // toast and also the not_found toast from onPostExecute.
+            if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                final String message = new StringBuilder().append("").append(getResources().getString(R.string.error)).toString();
+                // Toasts must be shown from the UI thread
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Duration 1 is Toast.LENGTH_LONG. The 0 used below is LENGTH_SHORT.
+                        Toast.makeText(ViewThumbActivity.this, message, 1).show();
+                    }
+                });
+            } else {
+                // getDir creates the private directory if it does not exist yet.
+                File file = new ContextWrapper(getApplicationContext()).getDir("profile", Context.MODE_PRIVATE);
+                if (file.isDirectory()) {
+                    files = file.listFiles();
+                    for (int index = 0; index < files.length; index++) {
+                        imagePaths.add(files[index].getAbsolutePath());
+                    }
+                }
+            }
+            return value;
+        }
+
+        @Override
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            progressBar.setVisibility(View.GONE);
+            // On an empty list the adapter is not notified, so the grid keeps whatever it showed
+            // before.
+            if (imagePaths != null && imagePaths.size() == 0) {
+                Toast.makeText(ViewThumbActivity.this, new StringBuilder().append("").append(getString(R.string.not_found)).toString(), 0).show();
+            } else {
+                adapter.notifyDataSetChanged();
+            }
+
+        }
+    }
+
+    /**
+     * Reads imagePaths directly. Any change to the list must be followed by notifyDataSetChanged
+     * on the UI thread.
+     */
+    public class ThumbAdapter extends BaseAdapter {
+
+        public Context context;
+        public LayoutInflater inflater;
+
+        public ThumbAdapter(Context context) {
+            this.context = context;
+            this.inflater = LayoutInflater.from(context);
+        }
+
+        @Override
+        public int getCount() {
+            return imagePaths.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            // Returns the path's hash code, not the path itself.
+            return imagePaths.get(position).hashCode();
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @SuppressLint({"InflateParams"})
+        @Override
+        public View getView(int position, View view, ViewGroup parent) {
+            // Inflates only when no recycled view is passed in. A recycled view keeps its old
+            // image until the new task finishes.
+            if (view == null) {
+                view = new View(this.context);
+                view = this.inflater.inflate(R.layout.thumbitems, null);
+            }
+            CustomeImage imageView = (CustomeImage) view.findViewById(R.id.custome_image);
+            LoadThumbTask task = new LoadThumbTask(imageView);
+            // A new decode task starts on every getView call, including calls for recycled cells.
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{imagePaths.get(position)});
+            return view;
+        }
+    }
+
+    /**
+     * Two passes. The first reads only the bounds. The second decodes with a power-of-two
+     * inSampleSize, doubled while both half-dimensions stay above the request. For 1600x1200 at
+     * 100x100, the halves are 800x600, the size stops at 8, and a 200x150 bitmap is decoded.
+     */
+    public static Bitmap decodeSampled(ViewThumbActivity viewThumbActivity, File file, int reqWidth, int reqHeight) {
+        try {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+            BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+            float height = (float) options.outHeight;
+            float width = (float) options.outWidth;
+            double sampleSize = 1.0d;
+            // Images already within the requested size keep sample size 1.
+            if (height > ((float) reqHeight) || width > ((float) reqWidth)) {
+                int halfHeight = (int) (height / 2.0f);
+                int halfWidth = (int) (width / 2.0f);
+                while (((double) halfHeight) / sampleSize > ((double) reqHeight) && ((double) halfWidth) / sampleSize > ((double) reqWidth)) {
+                    sampleSize *= 2.0d;
+                }
+            }
+            decodeOptions.inSampleSize = (int) sampleSize;
+            return BitmapFactory.decodeStream(new FileInputStream(file), null, decodeOptions);
+        } catch (Exception e) {
+            e.getMessage();
+            return null;
+        } catch (OutOfMemoryError error) {
+            error.getMessage();
+            return null;
+        }
+    }
+
+
+    @Override
+    public void onDestroy() {
+        // Only a listing task that is still running is cancelled. After cancel, onPostExecute is
+        // not called.
+        if (this.loadFilesTask != null && this.loadFilesTask.getStatus() == AsyncTask.Status.RUNNING) {
+            this.loadFilesTask.cancel(true);
+            this.loadFilesTask = null;
+        }
+
+        if (adView != null) {
+            adView.a();
+        }
+        super.onDestroy();
+    }
+}

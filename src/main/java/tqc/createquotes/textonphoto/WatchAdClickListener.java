@@ -1,0 +1,50 @@
+package tqc.createquotes.textonphoto;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+import c.b.b.b.a.e0.b_2;
+import c.b.b.b.a.f_2;
+
+import app.ui.EditAdLoadedListener;
+import app.ui.EditInterstitialCallback;
+
+/**
+ * "Watch ad" choice in the watermark dialog. It uses the app's rewarded ad if one is ready;
+ * otherwise it requests one behind a progress dialog.
+ */
+public class WatchAdClickListener implements View.OnClickListener {
+    public final Dialog dialog;
+    public final SaveShareListener listener;
+
+    public void onClick(View view) {
+        b_2 rewardedAd = this.listener.activity.app.getRewardedAd();
+        if (rewardedAd != null) {
+            rewardedAd.b(new EditInterstitialCallback(this.listener.activity));
+            rewardedAd.c(this.listener.activity, new EditAdLoadedListener(this.listener.activity));
+        } else {
+            // Both flags are reset, so a new request starts locked and not cancelled.
+            this.listener.activity.rewardUnlocked = false;
+            this.listener.activity.cancelled = false;
+            this.listener.activity.progressDialog = new ProgressDialog(this.listener.activity);
+            this.listener.activity.progressDialog.setMessage(this.listener.activity.getString((R.string.reward_title)));
+            // The back key cannot close it; only Cancel or RewardAdCallback dismisses it.
+            this.listener.activity.progressDialog.setCancelable(false);
+            this.listener.activity.progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, ((("") + this.listener.activity.getString((R.string.cancel)))), new ProgressCancelListener(this));
+            this.listener.activity.progressDialog.show();
+            b_2.a(this.listener.activity, this.listener.activity.getString((R.string.appid_reward)), new f_2(new f_2.a_2()), new RewardAdCallback(this));
+        }
+
+        // The choice dialog closes on both paths.
+        this.dialog.dismiss();
+    }
+
+
+    public WatchAdClickListener(SaveShareListener b, Dialog d) {
+        this.listener = b;
+        this.dialog = d;
+    }
+
+}
