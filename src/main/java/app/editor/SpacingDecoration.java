@@ -16,8 +16,8 @@ public class SpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect,View view, RecyclerView parent, RecyclerView.State state) {
-            RecyclerView.ViewHolder holder = RecyclerView.K(view);
-        int position = holder != null ? holder.f() : -1;
+            RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
+        int position = holder != null ? holder.getAdapterPosition() : -1;
         int n_columns = 2;
         int column = position%n_columns;
         // With spacing 20, column 0 gets left 20 and right 10, and column 1 left 10 and right 20.

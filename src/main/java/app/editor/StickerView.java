@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import c.c.a.t;
+import com.squareup.picasso.Picasso;
 
 import tqc.createquotes.textonphoto.R;
 
@@ -39,7 +39,7 @@ public class StickerView extends RelativeLayout {
     public Activity activity;
 
     public void setImage(String imageUri) {
-        t.d().f(imageUri).c(stickerImage, null);
+        Picasso.get().load(imageUri).into(stickerImage, null);
     }
     /** Setup the click listeners & inflate the xml layout, initialise variables */
     public StickerView(Activity theActivity, View v) {

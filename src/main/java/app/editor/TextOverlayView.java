@@ -80,8 +80,8 @@ public class TextOverlayView extends RelativeLayout  implements TextEditorDialog
 
         textView.setGravity(Gravity.CENTER);
 
-        textView.useCache = true;
-        textView.sizeCache.clear();
+        textView.mUseCache = true;
+        textView.mSizeCache.clear();
 
         textView.getText().toString();
         textView.fitText();
@@ -245,7 +245,7 @@ public class TextOverlayView extends RelativeLayout  implements TextEditorDialog
                     dialog.setArguments(bundle);
                     // Set after construction and not saved in the arguments, so it exists only for
                     // this dialog instance.
-                    dialog.listener = (EditorListener) textOverlayView;
+                    dialog.listener = (TextEditorDialog.EditorListener) textOverlayView;
                     // Uses the platform fragment manager because TextEditorDialog extends
                     // android.app.DialogFragment.
                     dialog.show(TextOverlayView.this.activity.getFragmentManager(), TextEditorDialog.class.getName());

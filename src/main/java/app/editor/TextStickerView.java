@@ -76,8 +76,8 @@ public class TextStickerView extends RelativeLayout implements EditorDialog.Text
         textView = (ManageTextView) findViewById(R.id.textviewart);
         textView.setText(R.string.doubletaptoedit);
         textView.setGravity(Gravity.CENTER);
-        textView.cacheEnabled = true;
-        textView.textCache.clear();
+        textView.mUseCache = true;
+        textView.mSizeCache.clear();
         textView.getText().toString();
         textView.fitText();
         textView.setCursorVisible(false);

@@ -1,14 +1,16 @@
 package app.ui;
 
 import tqc.createquotes.textonphoto.AppOpenManager;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.AdError;
 
-public class AppOpenAdCallback extends c.b.b.b.a.k {
+public class AppOpenAdCallback extends FullScreenContentCallback {
     /**
-     * Drops the used ad and clears the static showing flag before loadAd requests a new one. b()
+     * Drops the used ad and clears the static showing flag before loadAd requests a new one. onAdFailedToShowFullScreenContent()
      * changes neither.
      */
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         // Called when fullscreen content is dismissed.
         this.manager.appOpenAd = null;
         AppOpenManager.isShowingAd = false;
@@ -17,11 +19,11 @@ public class AppOpenAdCallback extends c.b.b.b.a.k {
     }
 
     @Override
-    public void b(c.b.b.b.a.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         // Called when fullscreen content is shown.
         AppOpenManager.isShowingAd = true;
     }

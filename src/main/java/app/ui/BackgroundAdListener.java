@@ -2,20 +2,21 @@ package app.ui;
 
 import android.view.View;
 
-import tqc.createquotes.textonphoto.BackgroundActivity;
+import tqc.createquotes.textonphoto.ChooseActivity;
+import com.google.android.gms.ads.AdListener;
 
-public class BackgroundAdListener extends c.b.b.b.a.c_2 {
+public class BackgroundAdListener extends AdListener {
     /**
-     * Only f() is overridden; adContainer keeps its layout visibility until f() runs.
+     * Only onAdLoaded() is overridden; adContainer keeps its layout visibility until onAdLoaded() runs.
      */
     @Override
-    public void f() {
+    public void onAdLoaded() {
         this.activity.adContainer.setVisibility(View.VISIBLE);
     }
 
-    public BackgroundAdListener(BackgroundActivity activity) {
+    public BackgroundAdListener(ChooseActivity activity) {
         this.activity = activity;
     }
 
-    private final BackgroundActivity activity;
+    private final ChooseActivity activity;
 }

@@ -3,13 +3,14 @@ package app.ui;
 import android.view.View;
 
 import tqc.createquotes.textonphoto.BrowseActivity;
+import com.google.android.gms.ads.AdListener;
 
-public class BrowseAdListener extends c.b.b.b.a.c_2 {
+public class BrowseAdListener extends AdListener {
     /**
-     * Only f() is overridden; container keeps its layout visibility until f() runs.
+     * Only onAdLoaded() is overridden; container keeps its layout visibility until onAdLoaded() runs.
      */
     @Override
-    public void f() {
+    public void onAdLoaded() {
         this.activity.container.setVisibility(View.VISIBLE);
     }
 

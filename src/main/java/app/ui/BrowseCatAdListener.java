@@ -2,20 +2,21 @@ package app.ui;
 
 import android.view.View;
 
-import tqc.createquotes.textonphoto.BrowseCat;
+import tqc.createquotes.textonphoto.BrowseActivity;
+import com.google.android.gms.ads.AdListener;
 
-public class BrowseCatAdListener extends c.b.b.b.a.c_2 {
+public class BrowseCatAdListener extends AdListener {
     /**
-     * Only f() is overridden; container keeps its layout visibility until then.
+     * Only onAdLoaded() is overridden; container keeps its layout visibility until then.
      */
     @Override
-    public void f() {
+    public void onAdLoaded() {
         this.cat.container.setVisibility(View.VISIBLE);
     }
 
-    public BrowseCatAdListener(BrowseCat cat) {
+    public BrowseCatAdListener(BrowseActivity cat) {
         this.cat = cat;
     }
 
-    private final BrowseCat cat;
+    private final BrowseActivity cat;
 }

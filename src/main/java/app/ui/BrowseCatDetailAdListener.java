@@ -3,13 +3,14 @@ package app.ui;
 import android.view.View;
 
 import tqc.createquotes.textonphoto.BrowseCatDetail;
+import com.google.android.gms.ads.AdListener;
 
-public class BrowseCatDetailAdListener extends c.b.b.b.a.c_2 {
+public class BrowseCatDetailAdListener extends AdListener {
     /**
-     * Only f() is overridden; adContainer keeps its layout visibility until f() runs.
+     * Only onAdLoaded() is overridden; adContainer keeps its layout visibility until onAdLoaded() runs.
      */
     @Override
-    public void f() {
+    public void onAdLoaded() {
         this.detail.adContainer.setVisibility(View.VISIBLE);
     }
 

@@ -3,13 +3,14 @@ package app.ui;
 import android.view.View;
 
 import tqc.createquotes.textonphoto.CatEmozi;
+import com.google.android.gms.ads.AdListener;
 
-public class CatEmoziAdListener extends c.b.b.b.a.c_2 {
+public class CatEmoziAdListener extends AdListener {
     /**
-     * Only f() is overridden; adContainer stays hidden or shown as laid out until then.
+     * Only onAdLoaded() is overridden; adContainer stays hidden or shown as laid out until then.
      */
     @Override
-    public void f() {
+    public void onAdLoaded() {
         this.emozi.adContainer.setVisibility(View.VISIBLE);
     }
 

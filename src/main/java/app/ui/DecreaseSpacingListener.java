@@ -20,17 +20,17 @@ public class DecreaseSpacingListener implements View.OnClickListener {
         if (activity.selectedView instanceof TextOverlayView) {
             // Because the check uses <=, a step that reaches -15 clamps and returns, so -14 is the
             // lowest value ever applied.
-            activity.letterSpacing -= 1.0f;
-            if (activity.letterSpacing <= -15.0f) {
-                activity.letterSpacing = -15.0f;
+            activity.textSpacing -= 1.0f;
+            if (activity.textSpacing <= -15.0f) {
+                activity.textSpacing = -15.0f;
                 return;
             }
             TextOverlayView overlay = (TextOverlayView) activity.selectedView;
             // Unit 1 is COMPLEX_UNIT_DIP; for example, -5 at density 3.0 gives -15 px of extra
             // line spacing.
-            float spacing = TypedValue.applyDimension(1, activity.letterSpacing, activity.getResources().getDisplayMetrics());
+            float spacing = TypedValue.applyDimension(1, activity.textSpacing, activity.getResources().getDisplayMetrics());
             overlay.textView.setLineSpacing(spacing, 1.0f);
-            overlay.textView.refresh();
+            overlay.textView.refit();
         } else {
             Toast.makeText(activity, R.string.select_text_message, Toast.LENGTH_SHORT).show();
         }

@@ -3,14 +3,16 @@ package app.ui;
 import android.view.View;
 
 import tqc.createquotes.textonphoto.EditActivity;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.AdError;
 
-public class EditAdCallback extends c.b.b.b.a.k {
+public class EditAdCallback extends FullScreenContentCallback {
     /**
-     * a() and b() run the same sequence: show the logo, slide in the share panel, hide the option
+     * onAdDismissedFullScreenContent() and onAdFailedToShowFullScreenContent() run the same sequence: show the logo, slide in the share panel, hide the option
      * panel and queue the next interstitial.
      */
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         this.activity.logoView.setVisibility(View.VISIBLE);
         this.activity.slideIn(this.activity.sharePanel);
         this.activity.slideAnimate(this.activity.optionPanel, false);
@@ -18,7 +20,7 @@ public class EditAdCallback extends c.b.b.b.a.k {
     }
 
     @Override
-    public void b(c.b.b.b.a.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         this.activity.logoView.setVisibility(View.VISIBLE);
         this.activity.slideIn(this.activity.sharePanel);
         this.activity.slideAnimate(this.activity.optionPanel, false);
@@ -29,7 +31,7 @@ public class EditAdCallback extends c.b.b.b.a.k {
      * Only queues the next interstitial; no panel changes.
      */
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         this.activity.app.loadInterstitialAd();
     }
 

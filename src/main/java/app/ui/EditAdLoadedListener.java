@@ -3,10 +3,12 @@ package app.ui;
 import android.view.View;
 
 import tqc.createquotes.textonphoto.EditActivity;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
 
-public class EditAdLoadedListener implements c.b.b.b.a.o {
+public class EditAdLoadedListener implements OnUserEarnedRewardListener {
     @Override
-    public void c(c.b.b.b.a.e0.a_2 rewardItem) {
+    public void onUserEarnedReward(RewardItem rewardItem) {
         this.activity.logoView.setVisibility(View.GONE);
         this.activity.rewardUnlocked = true;
         this.activity.app.loadRewardedAd();

@@ -2,14 +2,16 @@ package app.ui;
 
 import android.view.View;
 
-import tqc.createquotes.textonphoto.EditActivity.PersonaliseClickListener.RewardPromptCallback.RewardAdCallback;
+import tqc.createquotes.textonphoto.RewardAdCallback;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
 
-public class EditAdShownListener implements c.b.b.b.a.o {
+public class EditAdShownListener implements OnUserEarnedRewardListener {
     @Override
-    public void c(c.b.b.b.a.e0.a_2 rewardItem) {
-        this.holder.outerCallback.outerListener.activity.logoView.setVisibility(View.GONE);
-        this.holder.outerCallback.outerListener.activity.rewardUnlocked = true;
-        this.holder.outerCallback.outerListener.activity.app.loadRewardedAd();
+    public void onUserEarnedReward(RewardItem rewardItem) {
+        this.holder.watchListener.listener.activity.logoView.setVisibility(View.GONE);
+        this.holder.watchListener.listener.activity.rewardUnlocked = true;
+        this.holder.watchListener.listener.activity.app.loadRewardedAd();
     }
 
     public EditAdShownListener(RewardAdCallback holder) {

@@ -29,7 +29,7 @@ public class EditBackgroundResetListener implements View.OnClickListener {
         // Clears any highlighted swatch (-1). This is skipped while the adapter is still null.
         if (activity.borderColorAdapter != null) {
             activity.borderColorAdapter.setSelected(-1);
-            activity.borderColorAdapter.a.b();
+            activity.borderColorAdapter.notifyDataSetChanged();
         }
         
         if (activity.selectedView instanceof TextOverlayView && activity.textColorTarget == 0) {

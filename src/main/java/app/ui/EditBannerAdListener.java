@@ -3,32 +3,34 @@ package app.ui;
 import android.view.View;
 
 import tqc.createquotes.textonphoto.EditActivity;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
-public class EditBannerAdListener extends c.b.b.b.a.c_2 {
+public class EditBannerAdListener extends AdListener {
 
 
     /**
-     * b, c, g and z are deliberately empty, so those events change nothing. Only f() reveals
+     * onAdClosed, onAdFailedToLoad, onAdOpened and onAdClicked are deliberately empty, so those events change nothing. Only onAdLoaded() reveals
      * adView.
      */
     @Override
-    public void b() {
+    public void onAdClosed() {
     }
 
     @Override
-    public void c(c.b.b.b.a.l loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
     }
 
     @Override
-    public void g() {
+    public void onAdOpened() {
     }
 
     @Override
-    public void z() {
+    public void onAdClicked() {
     }
 
     @Override
-    public void f() {
+    public void onAdLoaded() {
         this.activity.adView.setVisibility(View.VISIBLE);
     }
 

@@ -15,7 +15,7 @@ public class EditHideMenuClickListener implements View.OnClickListener {
         if (this.activity.fontAdapter != null) {
             // -1 selects no font row. This step is skipped while fontAdapter is still null.
             this.activity.fontAdapter.setSelectedPosition(-1);
-            this.activity.fontAdapter.listener.notifyChanged();
+            this.activity.fontAdapter.notifyDataSetChanged();
         }
     }
 

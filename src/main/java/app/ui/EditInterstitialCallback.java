@@ -9,10 +9,12 @@ import androidx.core.content.FileProvider;
 
 import tqc.createquotes.textonphoto.EditActivity;
 import tqc.createquotes.textonphoto.QuotePersonalisation;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.AdError;
 
-public class EditInterstitialCallback extends c.b.b.b.a.k {
+public class EditInterstitialCallback extends FullScreenContentCallback {
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         // Only a set rewardUnlocked opens QuotePersonalisation. saveTempImage must set shareFile
         // first, because the URI is built from it here without a null check.
         if (this.activity.rewardUnlocked) {
@@ -36,8 +38,8 @@ public class EditInterstitialCallback extends c.b.b.b.a.k {
     }
 
     @Override
-    public void b(c.b.b.b.a.a_2 adError) {
-        // Clears the unlock so a later a() cannot open the personalisation screen.
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+        // Clears the unlock so a later onAdDismissedFullScreenContent() cannot open the personalisation screen.
         this.activity.rewardUnlocked = false;
         this.activity.logoView.setVisibility(View.VISIBLE);
         // If an interstitial is ready, it is shown and the panel swap below is skipped.
@@ -52,7 +54,7 @@ public class EditInterstitialCallback extends c.b.b.b.a.k {
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
     }
 
     public EditInterstitialCallback(EditActivity activity) {

@@ -26,7 +26,7 @@ public class EditModeTwoListener implements View.OnClickListener {
         // Clears the swatch selection (-1) when the adapter exists.
         if (activity.borderColorAdapter != null) {
             activity.borderColorAdapter.setSelected(-1);
-            activity.borderColorAdapter.a.b();
+            activity.borderColorAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -8,6 +8,11 @@ import androidx.core.content.FileProvider;
 import tqc.createquotes.textonphoto.EditActivity;
 
 public class EditShareRunnable implements Runnable {
+    /**
+     * The app the image is sent to; the Facebook and Instagram runnables change it.
+     */
+    protected String targetPackage = "com.whatsapp";
+
     @Override
     public void run() {
         // Does nothing until shareFile is set. The authority is the package name plus
@@ -15,7 +20,7 @@ public class EditShareRunnable implements Runnable {
         if (this.activity.shareFile != null) {
             Uri uri = FileProvider.getUriForFile(this.activity, this.activity.getApplicationContext().getPackageName() + ".fileprovider", this.activity.shareFile);
             Intent shareIntent = new Intent("android.intent.action.SEND");
-            shareIntent.setPackage("com.whatsapp");
+            shareIntent.setPackage(targetPackage);
             shareIntent.setType("*/*");
             shareIntent.putExtra("android.intent.extra.TEXT", this.activity.shareText);
             shareIntent.putExtra("android.intent.extra.STREAM", uri);

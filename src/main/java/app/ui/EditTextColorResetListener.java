@@ -25,7 +25,7 @@ public class EditTextColorResetListener implements View.OnClickListener {
         // Clears the swatch selection (-1) only when the adapter exists.
         if (activity.fontColorAdapter != null) {
             activity.fontColorAdapter.setSelected(-1);
-            activity.fontColorAdapter.a.b();
+            activity.fontColorAdapter.notifyDataSetChanged();
         }
         
         if (activity.selectedView instanceof TextOverlayView) {

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import app.util.AppUtils;
 import app.editor.ShareInfo;
 import tqc.createquotes.textonphoto.CatEmozi;
 import tqc.createquotes.textonphoto.MoreEmozi;
@@ -24,8 +23,7 @@ public class EmoziItemClickListener implements View.OnClickListener {
             // The result comes back to the activity with request code 175.
             this.parent.activity.startActivityForResult(cat, 175);
         } else {
-            Toast.makeText(this.parent.activity.app.getApplicationContext(), AppUtils
-                    .newStringBuilder("")
+            Toast.makeText(this.parent.activity.app.getApplicationContext(), new StringBuilder("")
                     .append(this.parent.activity.getResources().getString(R.string.no_internet_error))
                     .toString(), Toast.LENGTH_SHORT).show();
         }

@@ -19,17 +19,17 @@ public class IncreaseSpacingListener implements View.OnClickListener {
     public void onClick(View view) {
         if (activity.selectedView instanceof TextOverlayView) {
             // Steps by 1 up to 100. Going past 100 clamps to 100 and returns without reapplying.
-            activity.letterSpacing += 1.0f;
-            if (activity.letterSpacing > 100.0f) {
-                activity.letterSpacing = 100.0f;
+            activity.textSpacing += 1.0f;
+            if (activity.textSpacing > 100.0f) {
+                activity.textSpacing = 100.0f;
                 return;
             }
             TextOverlayView overlay = (TextOverlayView) activity.selectedView;
             // Unit 1 is COMPLEX_UNIT_DIP; for example, 10 at density 2.0 gives 20 px. This is
             // applied as extra line spacing with a multiplier of 1.
-            float spacing = TypedValue.applyDimension(1, activity.letterSpacing, activity.getResources().getDisplayMetrics());
+            float spacing = TypedValue.applyDimension(1, activity.textSpacing, activity.getResources().getDisplayMetrics());
             overlay.textView.setLineSpacing(spacing, 1.0f);
-            overlay.textView.refresh();
+            overlay.textView.refit();
         } else {
             Toast.makeText(activity, R.string.select_text_message, Toast.LENGTH_SHORT).show();
         }

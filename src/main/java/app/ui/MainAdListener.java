@@ -3,13 +3,14 @@ package app.ui;
 import android.view.View;
 
 import tqc.createquotes.textonphoto.MainActivity;
+import com.google.android.gms.ads.AdListener;
 
-public class MainAdListener extends c.b.b.b.a.c_2 {
+public class MainAdListener extends AdListener {
     /**
-     * Only f() is overridden; adContainer keeps its layout visibility until f() runs.
+     * Only onAdLoaded() is overridden; adContainer keeps its layout visibility until onAdLoaded() runs.
      */
     @Override
-    public void f() {
+    public void onAdLoaded() {
         this.activity.adContainer.setVisibility(View.VISIBLE);
     }
 

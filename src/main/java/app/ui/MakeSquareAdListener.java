@@ -3,11 +3,12 @@ package app.ui;
 import android.view.View;
 
 import tqc.createquotes.textonphoto.MakeSquare;
+import com.google.android.gms.ads.AdListener;
 
 /**
- * Makes the MakeSquare ad container visible when f() is called.
+ * Makes the MakeSquare ad container visible when onAdLoaded() is called.
  */
-public class MakeSquareAdListener extends c.b.b.b.a.c_2 {
+public class MakeSquareAdListener extends AdListener {
     private final MakeSquare square;
     
     public MakeSquareAdListener(MakeSquare square) {
@@ -15,7 +16,7 @@ public class MakeSquareAdListener extends c.b.b.b.a.c_2 {
     }
     
     @Override
-    public void f() {
+    public void onAdLoaded() {
         square.adContainer.setVisibility(View.VISIBLE);
     }
 }

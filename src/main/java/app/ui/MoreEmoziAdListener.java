@@ -3,8 +3,9 @@ package app.ui;
 import android.view.View;
 
 import tqc.createquotes.textonphoto.MoreEmozi;
+import com.google.android.gms.ads.AdListener;
 
-public class MoreEmoziAdListener extends c.b.b.b.a.c_2 {
+public class MoreEmoziAdListener extends AdListener {
     private final MoreEmozi moreEmozi;
     
     public MoreEmoziAdListener(MoreEmozi moreEmozi) {
@@ -12,8 +13,8 @@ public class MoreEmoziAdListener extends c.b.b.b.a.c_2 {
     }
     
     @Override
-    public void f() {
-        // Makes the MoreEmozi ad container visible whenever f() is called.
+    public void onAdLoaded() {
+        // Makes the MoreEmozi ad container visible whenever onAdLoaded() is called.
         moreEmozi.adContainer.setVisibility(View.VISIBLE);
     }
 }

@@ -2,25 +2,25 @@ package app.ui;
 
 import android.view.View;
 
-import tqc.createquotes.textonphoto.QuoteDetails.RewardLoader.LoadedAd.NestedSource;
+import tqc.createquotes.textonphoto.QuoteDetails;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
 
 /**
- * Takes the same steps as QuoteAdLoadedListener. Every instance in the enclosing chain must be
- * non-null when c() runs.
+ * Takes the same steps as QuoteAdLoadedListener, for the ad that QuoteDetails loads itself.
  */
-public class NestedAdLoadedListener implements c.b.b.b.a.o {
-    private final NestedSource nestedSource;
+public class NestedAdLoadedListener implements OnUserEarnedRewardListener {
+    private final QuoteDetails details;
     
-    public NestedAdLoadedListener(NestedSource nestedSource) {
-        this.nestedSource = nestedSource;
+    public NestedAdLoadedListener(QuoteDetails details) {
+        this.details = details;
     }
     
     @Override
-    public void c(c.b.b.b.a.e0.a_2 rewardItem) {
-        // Reaches the QuoteDetails instance through the enclosing instances
-        nestedSource.outerAd.outerLoader.details.logoImage.setVisibility(View.GONE);
-        // QuoteAdListener.a() checks this flag.
-        nestedSource.outerAd.outerLoader.details.rewardEarned = true;
-        nestedSource.outerAd.outerLoader.details.quotesApp.loadRewardedAd();
+    public void onUserEarnedReward(RewardItem rewardItem) {
+        details.logoImage.setVisibility(View.GONE);
+        // QuoteAdListener.onAdDismissedFullScreenContent() checks this flag.
+        details.rewardEarned = true;
+        details.quotesApp.loadRewardedAd();
     }
 }

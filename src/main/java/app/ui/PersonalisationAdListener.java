@@ -3,31 +3,33 @@ package app.ui;
 import android.view.View;
 
 import tqc.createquotes.textonphoto.QuotePersonalisation;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
-public class PersonalisationAdListener extends c.b.b.b.a.c_2 {
+public class PersonalisationAdListener extends AdListener {
 
     /**
-     * b, c, g and z are overridden empty, so those events do nothing. Only f() makes adView
+     * onAdClosed, onAdFailedToLoad, onAdOpened and onAdClicked are overridden empty, so those events do nothing. Only onAdLoaded() makes adView
      * visible.
      */
     @Override
-    public void b() {
+    public void onAdClosed() {
     }
 
     @Override
-    public void c(c.b.b.b.a.l loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
     }
 
     @Override
-    public void g() {
+    public void onAdOpened() {
     }
 
     @Override
-    public void z() {
+    public void onAdClicked() {
     }
 
     @Override
-    public void f() {
+    public void onAdLoaded() {
         this.personalisation.adView.setVisibility(View.VISIBLE);
     }
 

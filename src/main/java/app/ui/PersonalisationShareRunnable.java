@@ -8,6 +8,11 @@ import androidx.core.content.FileProvider;
 import tqc.createquotes.textonphoto.QuotePersonalisation;
 
 public class PersonalisationShareRunnable implements Runnable {
+    /**
+     * The app the image is sent to; the Facebook and Instagram runnables change it.
+     */
+    protected String targetPackage = "com.whatsapp";
+
     @Override
     public void run() {
         // Does nothing while shareFile is null. The authority is the package name plus
@@ -18,7 +23,7 @@ public class PersonalisationShareRunnable implements Runnable {
             Intent shareIntent = new Intent("android.intent.action.SEND");
             // Restricted to a single package; the wildcard type fits the text and stream extras
             // together.
-            shareIntent.setPackage("com.whatsapp");
+            shareIntent.setPackage(targetPackage);
             shareIntent.setType("*/*");
             shareIntent.putExtra("android.intent.extra.TEXT", this.activity.shareText);
             shareIntent.putExtra("android.intent.extra.STREAM", uri);

@@ -3,12 +3,14 @@ package app.ui;
 import android.view.View;
 
 import tqc.createquotes.textonphoto.QuoteDetails;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.AdError;
 
 /**
- * a() and b() both show the logo and swap downloadsOptionsLayout for downloadsLayout. All three
+ * onAdDismissedFullScreenContent() and onAdFailedToShowFullScreenContent() both show the logo and swap downloadsOptionsLayout for downloadsLayout. All three
  * callbacks load the next interstitial.
  */
-public class QuoteAdFailListener extends c.b.b.b.a.k {
+public class QuoteAdFailListener extends FullScreenContentCallback {
     private final QuoteDetails details;
     
     public QuoteAdFailListener(QuoteDetails details) {
@@ -16,7 +18,7 @@ public class QuoteAdFailListener extends c.b.b.b.a.k {
     }
     
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         details.quotesApp.loadInterstitialAd();
         details.logoImage.setVisibility(View.VISIBLE);
         details.downloadsOptionsLayout.setVisibility(View.GONE);
@@ -24,7 +26,7 @@ public class QuoteAdFailListener extends c.b.b.b.a.k {
     }
     
     @Override
-    public void b(c.b.b.b.a.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         details.logoImage.setVisibility(View.VISIBLE);
         details.downloadsOptionsLayout.setVisibility(View.GONE);
         details.downloadsLayout.setVisibility(View.VISIBLE);
@@ -32,7 +34,7 @@ public class QuoteAdFailListener extends c.b.b.b.a.k {
     }
     
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         details.quotesApp.loadInterstitialAd();
     }
 }

@@ -9,8 +9,10 @@ import android.widget.Toast;
 
 import tqc.createquotes.textonphoto.QuoteDetails;
 import tqc.createquotes.textonphoto.QuotePersonalisation;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.AdError;
 
-public class QuoteAdListener extends c.b.b.b.a.k {
+public class QuoteAdListener extends FullScreenContentCallback {
     private final QuoteDetails details;
     
     public QuoteAdListener(QuoteDetails details) {
@@ -18,8 +20,8 @@ public class QuoteAdListener extends c.b.b.b.a.k {
     }
     
     @Override
-    public void a() {
-        // Only when a reward was earned does a() capture the quote and open personalisation. The
+    public void onAdDismissedFullScreenContent() {
+        // Only when a reward was earned does onAdDismissedFullScreenContent() capture the quote and open personalisation. The
         // next rewarded ad is loaded in either case.
         if (details.rewardEarned) {
             details.progressBar.setVisibility(View.VISIBLE);
@@ -47,7 +49,7 @@ public class QuoteAdListener extends c.b.b.b.a.k {
     }
     
     @Override
-    public void b(c.b.b.b.a.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         // Clears the reward flag, shows the logo again and shows a toast. No new ad is loaded on
         // this path.
         details.rewardEarned = false;
@@ -56,6 +58,6 @@ public class QuoteAdListener extends c.b.b.b.a.k {
     }
     
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
     }
 }

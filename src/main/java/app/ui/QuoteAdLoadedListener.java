@@ -3,8 +3,10 @@ package app.ui;
 import android.view.View;
 
 import tqc.createquotes.textonphoto.QuoteDetails;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
 
-public class QuoteAdLoadedListener implements c.b.b.b.a.o {
+public class QuoteAdLoadedListener implements OnUserEarnedRewardListener {
     private final QuoteDetails details;
     
     public QuoteAdLoadedListener(QuoteDetails details) {
@@ -12,8 +14,8 @@ public class QuoteAdLoadedListener implements c.b.b.b.a.o {
     }
     
     @Override
-    public void c(c.b.b.b.a.e0.a_2 rewardItem) {
-        // Hides the logo and sets rewardEarned, which QuoteAdListener.a() checks, then loads the
+    public void onUserEarnedReward(RewardItem rewardItem) {
+        // Hides the logo and sets rewardEarned, which QuoteAdListener.onAdDismissedFullScreenContent() checks, then loads the
         // next rewarded ad.
         details.logoImage.setVisibility(View.GONE);
         details.rewardEarned = true;

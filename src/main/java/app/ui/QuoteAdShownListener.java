@@ -3,8 +3,9 @@ package app.ui;
 import android.view.View;
 
 import tqc.createquotes.textonphoto.QuoteDetails;
+import com.google.android.gms.ads.AdListener;
 
-public class QuoteAdShownListener extends c.b.b.b.a.c_2 {
+public class QuoteAdShownListener extends AdListener {
     private final QuoteDetails details;
     
     public QuoteAdShownListener(QuoteDetails details) {
@@ -12,8 +13,8 @@ public class QuoteAdShownListener extends c.b.b.b.a.c_2 {
     }
     
     @Override
-    public void f() {
-        // Makes the QuoteDetails ad container visible whenever f() is called.
+    public void onAdLoaded() {
+        // Makes the QuoteDetails ad container visible whenever onAdLoaded() is called.
         details.adContainer.setVisibility(View.VISIBLE);
     }
 }

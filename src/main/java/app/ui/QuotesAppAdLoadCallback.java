@@ -1,18 +1,21 @@
 package app.ui;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
 import tqc.createquotes.textonphoto.QuotesApp;
 
-public class QuotesAppAdLoadCallback extends c.b.b.b.a.a0.b_2 {
+public class QuotesAppAdLoadCallback extends InterstitialAdLoadCallback {
     @Override
-    public void a(c.b.b.b.a.l adError) {
+    public void onAdFailedToLoad(LoadAdError adError) {
         // Failure clears interstitialAd, so callers checking for null see no ad.
         this.app.interstitialAd = null;
     }
 
     @Override
-    public void b(Object interstitialAd) {
-        // A non-matching type throws ClassCastException here.
-        c.b.b.b.a.a0.a_2 loadedAd = (c.b.b.b.a.a0.a_2) interstitialAd;
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+        InterstitialAd loadedAd = interstitialAd;
         this.app.interstitialAd = loadedAd;
     }
 

@@ -2,20 +2,23 @@ package app.ui;
 
 import android.util.Log;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+
 import tqc.createquotes.textonphoto.QuotesApp;
 
-public class QuotesAppLoadCallback extends c.b.b.b.a.e0.c_2 {
+public class QuotesAppLoadCallback extends RewardedAdLoadCallback {
     @Override
-    public void a(c.b.b.b.a.l adError) {
+    public void onAdFailedToLoad(LoadAdError adError) {
         // A failure clears rewardedAd so no earlier ad stays referenced.
-        Log.d("ContentValues", adError.b);
+        Log.d("ContentValues", adError.getMessage());
         this.app.rewardedAd = null;
     }
 
     @Override
-    public void b(Object rewardedAd) {
-        // Throws ClassCastException if an object of another type is delivered.
-        c.b.b.b.a.e0.b_2 loadedAd = (c.b.b.b.a.e0.b_2) rewardedAd;
+    public void onAdLoaded(RewardedAd rewardedAd) {
+        RewardedAd loadedAd = rewardedAd;
         this.app.rewardedAd = loadedAd;
     }
 

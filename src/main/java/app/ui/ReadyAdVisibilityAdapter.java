@@ -3,12 +3,13 @@ package app.ui;
 import android.view.View;
 
 import tqc.createquotes.textonphoto.ReadyAllActivity;
+import com.google.android.gms.ads.AdListener;
 
-public class ReadyAdVisibilityAdapter extends c.b.b.b.a.c_2 {
+public class ReadyAdVisibilityAdapter extends AdListener {
 
 
     @Override
-    public void f() {
+    public void onAdLoaded() {
         this.activity.adContainer.setVisibility(View.VISIBLE);
     }
 

@@ -8,6 +8,11 @@ import androidx.core.content.FileProvider;
 import tqc.createquotes.textonphoto.QuoteDetails;
 
 public class ShareWhatsAppRunnable implements Runnable {
+    /**
+     * The app the image is sent to; the Facebook and Instagram runnables change it.
+     */
+    protected String targetPackage = "com.whatsapp";
+
     private final QuoteDetails details;
     
     public ShareWhatsAppRunnable(QuoteDetails details) {
@@ -23,9 +28,9 @@ public class ShareWhatsAppRunnable implements Runnable {
             String authority = details.getApplicationContext().getPackageName() + ".fileprovider";
             Uri uri = FileProvider.getUriForFile(details, authority, details.shareFile);
             Intent intent = new Intent("android.intent.action.SEND");
-            // Limited to the com.whatsapp package. The text and the file URI go in one SEND
+            // Limited to targetPackage. The text and the file URI go in one SEND
             // intent.
-            intent.setPackage("com.whatsapp");
+            intent.setPackage(targetPackage);
             intent.setType("*/*");
             intent.putExtra("android.intent.extra.TEXT", details.shareText);
             intent.putExtra("android.intent.extra.STREAM", uri);

@@ -10,6 +10,8 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.squareup.picasso.Picasso;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,7 +37,7 @@ public class ThumbAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(final  View v) {
-            final int pos = g();
+            final int pos = getLayoutPosition();
                 // The next screen opens only when the app reports being online; otherwise a short
                 // no-internet toast shows and nothing else happens.
                 if (ThumbAdapter.this.app.isOnline(ThumbAdapter.this.context)) {
@@ -75,7 +77,7 @@ public class ThumbAdapter extends RecyclerView.Adapter {
         // The title is shown with every "." removed, so "Life.Love." becomes "LifeLove". A null
         // title throws here.
         ItemInfo item = (ItemInfo) this.items.get(pos);
-        c.c.a.t.d().f(item.id).c(((ThumbHolder) h).thumb, null);
+        Picasso.get().load(item.id).into(((ThumbHolder) h).thumb, null);
         ((ThumbHolder) h).title.setText(item.title.replace(".", ""));
     }
 

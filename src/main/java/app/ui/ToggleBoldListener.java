@@ -25,7 +25,7 @@ public class ToggleBoldListener implements View.OnClickListener {
             // currentTypeface.
             Typeface typeface = activity.currentTypeface;
             overlay.textView.setTypeface(typeface, style);
-            overlay.textView.refresh();
+            overlay.textView.refit();
             // Flipped after applying, so taps alternate. The flag is kept on the activity rather
             // than per overlay.
             activity.rewardShown = !activity.rewardShown;

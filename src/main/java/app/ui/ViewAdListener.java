@@ -3,13 +3,14 @@ package app.ui;
 import android.view.View;
 
 import tqc.createquotes.textonphoto.ViewActivity;
+import com.google.android.gms.ads.AdListener;
 
-public class ViewAdListener extends c.b.b.b.a.c_2 {
+public class ViewAdListener extends AdListener {
     /**
-     * Only f() is overridden; adContainer keeps its layout visibility until then.
+     * Only onAdLoaded() is overridden; adContainer keeps its layout visibility until then.
      */
     @Override
-    public void f() {
+    public void onAdLoaded() {
         this.activity.adContainer.setVisibility(View.VISIBLE);
     }
 

@@ -3,11 +3,12 @@ package app.ui;
 import android.view.View;
 
 import tqc.createquotes.textonphoto.ViewThumbActivity;
+import com.google.android.gms.ads.AdListener;
 
 /**
- * Makes the activity's container visible when f() is called; nothing here hides it again.
+ * Makes the activity's container visible when onAdLoaded() is called; nothing here hides it again.
  */
-public class ViewThumbAdListener extends c.b.b.b.a.c_2 {
+public class ViewThumbAdListener extends AdListener {
     private final ViewThumbActivity activity;
     
     public ViewThumbAdListener(ViewThumbActivity activity) {
@@ -15,7 +16,7 @@ public class ViewThumbAdListener extends c.b.b.b.a.c_2 {
     }
     
     @Override
-    public void f() {
+    public void onAdLoaded() {
         activity.container.setVisibility(View.VISIBLE);
     }
 }

@@ -65,7 +65,7 @@ public class ColorGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public void onClick(View view) {
             if (listener != null){
-                int pos = f();
+                int pos = getAdapterPosition();
                 // A negative position is mapped to the first color so the array lookup stays in
                 // range.
                 if (pos < 0){

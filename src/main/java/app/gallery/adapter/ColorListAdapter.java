@@ -66,7 +66,7 @@ public class ColorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public void onClick(View view) {
             if (listener != null){
-                int pos = f();
+                int pos = getAdapterPosition();
                 if (pos < 0){
                     // Negative positions fall back to index 0 instead of failing the array lookup.
                     pos = 0;

@@ -61,7 +61,7 @@ public class ColorPaletteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public void onClick(View view) {
             if (listener != null){
-                int pos = f();
+                int pos = getAdapterPosition();
                 // Negative positions are clamped to the first color rather than reading outside
                 // the array.
                 if (pos < 0){

@@ -67,7 +67,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public void onClick(View view) {
             if (listener != null){
-                int pos = f();
+                int pos = getAdapterPosition();
                 // A negative position falls back to the first color instead of indexing below
                 // zero.
                 if (pos < 0){

@@ -1,14 +1,14 @@
 package app.gallery.adapter;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.t;
-import c.c.a.x;
-import common.support.util.helper.AppUtils;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import tqc.createquotes.textonphoto.R;
 
@@ -39,16 +39,16 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = AppUtils.inflate(parent, R.layout.sticker_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.sticker_item, parent, false);
         return new StickerHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         StickerHolder stickerHolder = ((StickerHolder) holder);
-        x request = t.d().f(stickerUris[position]);
-        request.b.a(150, 150);
-        request.c(stickerHolder.imageView, null);
+        RequestCreator request = Picasso.get().load(stickerUris[position]);
+        request.resize(150, 150);
+        request.into(stickerHolder.imageView, null);
     }
 
     public class StickerHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -64,7 +64,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                int pos = f();
+                int pos = getAdapterPosition();
                 // A negative position is reported as index 0, which also keeps the array access in
                 // bounds.
                 listener.onItemSelected(pos >= 0? pos : 0, stickerUris[pos >= 0 ? pos : 0]);

@@ -1,14 +1,14 @@
 package app.gallery.adapter;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.t;
-import c.c.a.x;
-import common.support.util.helper.AppUtils;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import tqc.createquotes.textonphoto.R;
 
@@ -45,7 +45,7 @@ public class TextAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Reuses the sticker item layout, so the image view id is iv_sticker.
-        View view = AppUtils.inflate(parent, R.layout.sticker_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.sticker_item, parent, false);
         return new TextHolder(view);
 
     }
@@ -53,9 +53,9 @@ public class TextAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TextHolder textHolder = ((TextHolder) holder);
-        x request = t.d().f(textUris[position]);
-        request.b.a(150, 150);
-        request.c(textHolder.imageView, null);
+        RequestCreator request = Picasso.get().load(textUris[position]);
+        request.resize(150, 150);
+        request.into(textHolder.imageView, null);
     }
 
     public class TextHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -70,7 +70,7 @@ public class TextAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                int pos = f();
+                int pos = getAdapterPosition();
                 // A negative position is reported as index 0, which also keeps the array access in
                 // bounds.
                 listener.onItemSelected(pos >= 0? pos : 0, textUris[pos >= 0 ? pos : 0]);

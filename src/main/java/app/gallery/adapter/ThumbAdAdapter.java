@@ -21,7 +21,7 @@ import com.squareup.picasso.Picasso;
 import java.util.List;
 
 import app.editor.ItemInfo;
-import tqc.createquotes.textonphoto.BackgroundsThumbActivity;
+import tqc.createquotes.textonphoto.QuoteThumbActivity;
 import tqc.createquotes.textonphoto.R;
 import tqc.createquotes.textonphoto.utils.CustomeImage;
 
@@ -161,12 +161,12 @@ public class ThumbAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         @Override
         public void onClick(View v) {
-            int itemPosition = g();
+            int itemPosition = getLayoutPosition();
             // This position must fall inside items and hold an ItemInfo, or this line throws.
             ItemInfo currentInfo = (ItemInfo) items.get(itemPosition);
             // The context must be an Activity for the cast below. The result comes back with
             // request code 11.
-            Intent i = new Intent(context, BackgroundsThumbActivity.class);
+            Intent i = new Intent(context, QuoteThumbActivity.class);
             // category goes out as "page_url" and description as "_urltype".
             i.putExtra("page_url", currentInfo.category);
             i.putExtra("_urltype", currentInfo.description);

@@ -13,10 +13,10 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import b.b.c.i;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.b.b.a.f_2;
-import c.b.b.b.a.g_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 
 import com.google.android.gms.ads.AdView;
 
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * Lists the quotes behind one page URL. Tapping a quote sends it back to the caller as the "sms"
  * extra with RESULT_OK and closes the screen.
  */
-public class BrowseCatDetail extends i {
+public class BrowseCatDetail extends AppCompatActivity {
 
     public HtmlTextAdapter adapter;
     public ProgressBar progressBar;
@@ -105,8 +105,8 @@ public class BrowseCatDetail extends i {
         adView.setAdUnitId(getString(R.string.banner_id));
         adContainer.addView(adView);
 
-        f_2.a_2 adRequestBuilder = new f_2.a_2();
-        f_2 adRequest = new f_2(adRequestBuilder);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = adRequestBuilder.build();
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -115,16 +115,16 @@ public class BrowseCatDetail extends i {
         // Converts the screen width from pixels to dp. For example, 1080 px at density 3.0 gives
         // 360.
         int adWidth = (int) (adWidthPixels / density);
-        g_2 adSize = g_2.a(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         adView.setAdSize(adSize);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
         adView.setAdListener(new BrowseCatDetailAdListener(this));
     }
 
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
 
         // Only a task that is still running is cancelled. After cancel, AsyncTask calls

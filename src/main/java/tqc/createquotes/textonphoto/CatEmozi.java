@@ -17,12 +17,12 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.i;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.b.b.a.f_2;
-import c.b.b.b.a.g_2;
-import c.c.a.t;
-import c.c.a.x;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.google.android.gms.ads.AdView;
 
@@ -44,7 +44,7 @@ import tqc.createquotes.textonphoto.utils.CustomeImage;
  * Shows sticker categories in a grid. When the screen launched with request code 175 returns a
  * "emozi_url", that value is passed on to this screen's caller.
  */
-public class CatEmozi extends i {
+public class CatEmozi extends AppCompatActivity {
 
     public static final int DEFAULT_INDEX = 0;
 
@@ -91,14 +91,14 @@ public class CatEmozi extends i {
         adView.setAdUnitId(getString(R.string.banner_id));
         adContainer.addView(adView);
 
-        f_2.a_2 adRequestBuilder = new f_2.a_2();
-        f_2 adRequest = new f_2(adRequestBuilder);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = adRequestBuilder.build();
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
-        g_2 adSize = g_2.a(this, (int) (displayMetrics.widthPixels / displayMetrics.density));
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (displayMetrics.widthPixels / displayMetrics.density));
         adView.setAdSize(adSize);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
         adView.setAdListener(new CatEmoziAdListener(this));
     }
 
@@ -129,7 +129,7 @@ public class CatEmozi extends i {
 
         AdView adView = this.adView;
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
 
         super.onDestroy();
@@ -185,21 +185,23 @@ public class CatEmozi extends i {
         }
     }
 
-    public class CategoryAdapter extends RecyclerView.d_2 {
+    public class CategoryAdapter extends RecyclerView.Adapter {
         public ArrayList<ShareInfo> items;
+        public CatEmozi activity;
 
         public CategoryAdapter(Context context, ArrayList list) {
             items = list;
+            activity = (CatEmozi) context;
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // Reports zero items when no list was supplied.
             return items != null ? items.size() : 0;
         }
 
         @Override
-        public RecyclerView.z e(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // attachToRoot is false because RecyclerView adds the row itself. The parent is still
             // passed so the row layout gets its layout params.
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.skrcat_items, parent, false);
@@ -207,21 +209,21 @@ public class CatEmozi extends i {
         }
 
         @Override
-        public void d(RecyclerView.z holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             CategoryViewHolder viewHolder = (CategoryViewHolder) holder;
             // The fields are repurposed: name holds the image URL and summary holds the title
             // shown.
             ShareInfo currentItem = items.get(position);
-            x requestCreator = t.d().f(currentItem.name);
-            requestCreator.d = R.drawable.icon_wait;
-            requestCreator.c(viewHolder.image, null);
+            RequestCreator requestCreator = Picasso.get().load(currentItem.name);
+            requestCreator.placeholder(R.drawable.icon_wait);
+            requestCreator.into(viewHolder.image, null);
             viewHolder.title.setText(currentItem.summary);
             // The position is captured when the row is bound. Rebinding the holder installs a new
             // listener with the new position.
-            viewHolder.c_4.setOnClickListener(new EmoziItemClickListener(this, position));
+            viewHolder.itemView.setOnClickListener(new EmoziItemClickListener(this, position));
         }
 
-        public class CategoryViewHolder extends RecyclerView.z {
+        public class CategoryViewHolder extends RecyclerView.ViewHolder {
             public TextView title;
             public CustomeImage image;
 
@@ -256,7 +258,7 @@ public class CatEmozi extends i {
             }
         }
 
-        catEmozi.adapter.a.b();
+        catEmozi.adapter.notifyDataSetChanged();
         catEmozi.progressBar.setVisibility(View.GONE);
     }
 }

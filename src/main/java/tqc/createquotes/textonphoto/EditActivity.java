@@ -43,14 +43,21 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.i;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.b.b.a.f_2;
-import c.c.a.c0;
-import c.c.a.t;
-import c.c.a.x;
+import com.google.android.gms.ads.AdRequest;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageToneCurveFilter;
 
 import app.editor.StickerView;
 import app.editor.TextOverlayView;
@@ -83,8 +90,8 @@ import app.ui.EditModeTwoListener;
 import app.ui.EditPanelToggleListener;
 import app.ui.EditResetListener;
 import app.ui.EditShareIntentRunnable;
+import app.ui.EditShareRunnable;
 import app.ui.EditTextColorResetListener;
-import app.editor.ui.EditWhatsAppShareRunnable;
 import app.ui.IncreaseSpacingListener;
 import app.ui.SelectOverlayFallbackListener;
 import app.ui.SelectOverlayFullListener;
@@ -107,7 +114,7 @@ import java.util.Objects;
  * and canvasLayout is rendered to a bitmap for saving and sharing. Tool panels are swapped with
  * slideIn and slideAnimate.
  */
-public class EditActivity extends i {
+public class EditActivity extends AppCompatActivity {
 
     /**
      * Indexed by filter number. Indices 0 and 1–20 get a pass-through shader in createFilter, and
@@ -117,7 +124,7 @@ public class EditActivity extends i {
      */
     public static String[] filterAssetNames = {"filter0.png", "org1.png", "org2.png", "org3.webp", "org4.webp", "org5.webp", "org6.webp", "org7.webp", "org8.webp", "org9.webp", "org10.png", "org11.webp", "org12.png", "org13.webp", "org14.png", "org15.webp", "org16.png", "org17.png", "org18.png", "org19.png", "org20.png", "filter1.acv", "filter2.acv", "filter3.acv", "filter4.acv", "filter5.acv", "filter6.acv", "filter7.acv", "filter8.acv", "filter9.acv", "filter10.acv", "filter11.acv", "filter12.acv", "filter13.acv", "filter14.acv", "filter15.acv", "filter16.acv", "filter17.acv", "filter18.acv", "filter19.acv", "filter20.acv", "filter21.acv", "filter22.acv", "filter23.acv", "filter24.acv", "filter25.acv", "filter26.acv", "filter27.acv", "filter28.acv", "filter29.acv", "filter30.acv", "filter31.acv", "filter32.acv", "filter33.acv", "filter34.acv", "filter35.acv", "filter36.acv", "filter37.acv", "filter38.acv", "filter39.acv", "filter40.acv", "filter41.acv", "filter42.acv", "filter43.acv", "filter44.acv", "filter45.acv", "filter46.acv", "filter47.acv", "filter48.acv", "filter49.acv", "filter50.acv", "filter51.acv", "filter52.acv", "filter53.acv", "filter54.acv", "filter55.acv", "filter56.acv", "filter57.acv", "filter58.acv", "filter59.acv", "filter60.acv", "filter61.acv", "filter62.acv"};
 
-    public c0 loadCallback;
+    public Target loadCallback;
     public QuotesApp app;
     public AppCompatImageView photoView;
     public AppCompatImageView enhancedPhotoView;
@@ -190,7 +197,7 @@ public class EditActivity extends i {
     public FilterAdapter filterAdapter;
 
     public AdView adView;
-    public c.b.b.b.a.e0.b_2 rewardedAd = null;
+    public RewardedAd rewardedAd = null;
 
     public ProgressDialog progressDialog;
     /**
@@ -239,16 +246,16 @@ public class EditActivity extends i {
         public List<FilterType> filterTypes = new LinkedList<FilterType>();
     }
 
-    public e.a.a.a.a.a_2 filterFragment;
+    public GPUImage filterFragment;
 
     /**
      * Builds the filter for index i. Indices 0 to 20 return a pass-through shader that copies the
      * texture unchanged. Any other index opens its asset. If that throws, including for an index
      * outside filterAssetNames, the exception is swallowed and the filter is still returned.
      */
-    public static e.a.a.a.a.c_2 createFilter(final int i, Context context) {
+    public static GPUImageFilter createFilter(final int i, Context context) {
         if (i == 0) {
-            return new e.a.a.a.a.c_2("attribute vec4 position;\n" +
+            return new GPUImageFilter("attribute vec4 position;\n" +
                     "attribute vec4 inputTextureCoordinate;\n" +
                     " \n" +
                     "varying vec2 textureCoordinate;\n" +
@@ -268,7 +275,7 @@ public class EditActivity extends i {
         } else if (i >= 1 && i < 21) {
             // Indices 1–20, the org entries of filterAssetNames, get the same pass-through shader
             // as index 0 here.
-            return new e.a.a.a.a.c_2("attribute vec4 position;\n" +
+            return new GPUImageFilter("attribute vec4 position;\n" +
                     "attribute vec4 inputTextureCoordinate;\n" +
                     " \n" +
                     "varying vec2 textureCoordinate;\n" +
@@ -286,13 +293,13 @@ public class EditActivity extends i {
                     "     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n" +
                     "}");
         } else {
-            final e.a.a.a.a.h_2 filter = new e.a.a.a.a.h_2();
+            final GPUImageToneCurveFilter filter = new GPUImageToneCurveFilter();
 
             AssetManager assetManager = context.getAssets();
             try {
                 // Example: i = 30 opens "filter/filter10.acv".
                 InputStream istr = assetManager.open("filter/" + filterAssetNames[i]);
-                filter.i(istr);
+                filter.setFromCurveFileInputStream(istr);
 
             } catch (Exception ioe) {
                 // The message is read and dropped, so no error reaches the caller.
@@ -343,9 +350,9 @@ public class EditActivity extends i {
                 int requiredHeight = imageHeight + 60;
                 if ((activity.screenHeight - requiredHeight) >= 500) {
                     activity.adView = activity.findViewById(R.id.adView);
-                    f_2.a_2 builder = new f_2.a_2();
-                    f_2 adRequest = new f_2(builder);
-                    activity.adView.b(adRequest);
+                    AdRequest.Builder builder = new AdRequest.Builder();
+                    AdRequest adRequest = builder.build();
+                    activity.adView.loadAd(adRequest);
                     activity.adView.setAdListener(new EditBannerAdListener(activity));
                 } else {
                     activity.adView = activity.findViewById(R.id.adView);
@@ -394,9 +401,9 @@ public class EditActivity extends i {
         // and brightness change is drawn from, and the one "None" returns to. The banner check
         // waits 1 s so the photo has been laid out, since showBannerAd skips while the height is
         // still 0.
-        loadCallback = new c0() {
+        loadCallback = new Target() {
             @Override
-            public void c(Bitmap bitmap, t.d_2 from) {
+            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 sourceBitmap = bitmap;
                 photoView.setImageBitmap(bitmap);
                 loadingBar.setVisibility(View.GONE);
@@ -411,7 +418,7 @@ public class EditActivity extends i {
             }
 
             @Override
-            public void b(Exception e, Drawable drawable) {
+            public void onBitmapFailed(Exception e, Drawable drawable) {
                 // On failure only the bar is hidden. sourceBitmap keeps its previous value, which
                 // is null on the first load, so the adjustment listeners do nothing.
                 Toast.makeText(EditActivity.this, "Error!!!", Toast.LENGTH_SHORT).show();
@@ -419,7 +426,7 @@ public class EditActivity extends i {
             }
 
             @Override
-            public void a(Drawable drawable) {
+            public void onPrepareLoad(Drawable drawable) {
 
             }
         };
@@ -427,9 +434,9 @@ public class EditActivity extends i {
         if (intent != null) {
             // The caller must put a "uri" string extra; Uri.parse throws on a null string.
             imageUri = Uri.parse(intent.getStringExtra("uri"));
-            x builder = t.d().e(imageUri);
-            builder.e(c.c.a.q.NO_CACHE);
-            builder.d(loadCallback);
+            RequestCreator builder = Picasso.get().load(imageUri);
+            builder.memoryPolicy(MemoryPolicy.NO_CACHE);
+            builder.into(loadCallback);
         }
 
         canvasLayout = findViewById(R.id.ll_cntr);
@@ -475,8 +482,8 @@ public class EditActivity extends i {
             @Override
             @SuppressLint("WrongConstant")
             public void onColorSelected(int index, String filePath, boolean isColorTag) {
-                fontAdapter.selectedIndex = index;
-                fontAdapter.a.b();
+                fontAdapter.selectedPosition = index;
+                fontAdapter.notifyDataSetChanged();
 
                 if (selectedView instanceof TextOverlayView) {
                     currentTypeface = Typeface.createFromAsset(getAssets(), filePath);
@@ -492,8 +499,8 @@ public class EditActivity extends i {
             @Override
             @SuppressLint("WrongConstant")
             public void onColorSelected(int index, String filePath, boolean isColorTag) {
-                fontColorAdapter.selectedIndex = index;
-                fontColorAdapter.a.b();
+                fontColorAdapter.selectedPosition = index;
+                fontColorAdapter.notifyDataSetChanged();
 
                 // The adapter's string must be a colour Color.parseColor accepts; it throws
                 // IllegalArgumentException otherwise.
@@ -511,8 +518,8 @@ public class EditActivity extends i {
             @Override
             @SuppressLint("WrongConstant")
             public void onColorSelected(int index, String filePath, boolean isColorTag) {
-                borderColorAdapter.selectedIndex = index;
-                borderColorAdapter.a.b();
+                borderColorAdapter.selectedPosition = index;
+                borderColorAdapter.notifyDataSetChanged();
 
                 if (selectedView instanceof TextOverlayView) {
                     // The same colour goes to background, stroke or shadow, depending on
@@ -572,7 +579,7 @@ public class EditActivity extends i {
         stickerAdapter.listener = new StickerSelectListener() {
             @Override
             public void onItemSelected(int position, String imgPath) {
-                stickerAdapter.a.b();
+                stickerAdapter.notifyDataSetChanged();
                 // Each sticker gets its own click listener. A click makes that sticker the
                 // selection and hides the handles on all others.
                 StickerView child = new StickerView(EditActivity.this, stickerContainer);
@@ -600,7 +607,7 @@ public class EditActivity extends i {
         textStickerAdapter.listener = new StickerSelectListener() {
             @Override
             public void onItemSelected(int position, String imgPath) {
-                textStickerAdapter.a.b();
+                textStickerAdapter.notifyDataSetChanged();
                 // Text stickers are added as StickerView, like image stickers, not as
                 // TextOverlayView. The font and colour tools therefore never apply to them.
                 StickerView child = new StickerView(EditActivity.this, stickerContainer);
@@ -662,8 +669,8 @@ public class EditActivity extends i {
                 // -1 leaves no filter highlighted when the panel opens.
                 if (filterAdapter != null) {
                     filterAdapter.selectedIndex = -1;
-                    filterAdapter.a.b();
-                    filterAdapter.a.b();
+                    filterAdapter.notifyDataSetChanged();
+                    filterAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -828,8 +835,8 @@ public class EditActivity extends i {
             @Override
             @SuppressLint("WrongConstant")
             public void onColorSelected(int index, String filePath, boolean isColorTag) {
-                bgColorAdapter.selectedIndex = index;
-                bgColorAdapter.a.b();
+                bgColorAdapter.selectedPosition = index;
+                bgColorAdapter.notifyDataSetChanged();
                 enhancedPhotoView.setBackgroundColor(Color.parseColor(filePath));
                 enhancedPhotoView.getBackground().setAlpha(opacity);
             }
@@ -870,7 +877,7 @@ public class EditActivity extends i {
                 if (bgColorAdapter != null) {
                     // Removes the highlight so no colour looks selected on opening.
                     bgColorAdapter.setSelected(-1);
-                    bgColorAdapter.a.b();
+                    bgColorAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -1432,10 +1439,10 @@ public class EditActivity extends i {
             File file = new File(path);
             // The authority is the package name plus ".fileprovider", the same string
             // SaveShareListener uses. It has to match the provider's declared authority.
-            Uri uri = FileProvider.b(this, getApplicationContext().getPackageName() + ".fileprovider", file);
-            x builder = t.d().e(uri);
-            builder.e(c.c.a.q.NO_CACHE);
-            builder.d(loadCallback);
+            Uri uri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".fileprovider", file);
+            RequestCreator builder = Picasso.get().load(uri);
+            builder.memoryPolicy(MemoryPolicy.NO_CACHE);
+            builder.into(loadCallback);
             // The banner check runs again because the squared image can change the photo height.
             Handler handler = new Handler();
             Runnable runnable = new Runnable() {
@@ -1521,12 +1528,12 @@ public class EditActivity extends i {
     }
 
     /**
-     * EditAdCallback is attached before d is called, so it is in place for whatever that call
+     * EditAdCallback is attached before show is called, so it is in place for whatever that call
      * triggers.
      */
-    public static void showInterstitial(final EditActivity activity, final c.b.b.b.a.a0.a_2 interstitialAd) {
-        interstitialAd.b(new EditAdCallback(activity));
-        interstitialAd.d(activity);
+    public static void showInterstitial(final EditActivity activity, final InterstitialAd interstitialAd) {
+        interstitialAd.setFullScreenContentCallback(new EditAdCallback(activity));
+        interstitialAd.show(activity);
     }
 
     // Share types
@@ -1602,7 +1609,7 @@ public class EditActivity extends i {
                 if (appFound) {
                     activity.saveTempImage();
                     Handler handler = new Handler();
-                    handler.postDelayed(new EditWhatsAppShareRunnable(activity), 1000);
+                    handler.postDelayed(new EditShareRunnable(activity), 1000);
 
                 } else {
                     Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.no_wp), Toast.LENGTH_LONG).show();
@@ -1688,7 +1695,7 @@ public class EditActivity extends i {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         // A dialog still showing when the activity is destroyed would leak its window, so it is
         // dismissed first.

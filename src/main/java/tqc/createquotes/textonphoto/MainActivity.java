@@ -22,20 +22,20 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import b.b.c.i;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.b.b.a.a0.a_2;
-import c.b.b.b.a.e0.b_2;
-import c.b.b.b.a.f_2;
-import c.b.b.b.a.g_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 
 import com.google.android.gms.ads.AdView;
 
 import app.ui.DialogDismissListener;
-import app.ui.listeners.InterstitialLoadCallback;
+import app.ui.QuotesAppAdLoadCallback;
 import app.ui.MainAdListener;
 import app.ui.RateAppListener;
-import app.ui.listeners.RewardLoadCallback;
+import app.ui.QuotesAppLoadCallback;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -48,7 +48,7 @@ import java.net.URLConnection;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends i {
+public class MainActivity extends AppCompatActivity {
 
     public static final int NONE = 0;
     public RelativeLayout relativeLayout;
@@ -229,13 +229,13 @@ public class MainActivity extends i {
         adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.banner_id));
         adContainer.addView(adView);
-        f_2 adRequest = new f_2(new f_2.a_2());
+        AdRequest adRequest = new AdRequest.Builder().build();
         // Banner sized to the screen width in dp
         DisplayMetrics outMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
-        g_2 adSize = g_2.a(this, (int) (outMetrics.widthPixels / outMetrics.density));
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (outMetrics.widthPixels / outMetrics.density));
         adView.setAdSize(adSize);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
         adView.setAdListener(new MainAdListener(this));
 
         final Intent intent = getIntent();
@@ -257,9 +257,9 @@ public class MainActivity extends i {
         }
 
         String rewardId = app.getString(R.string.appid_reward);
-        b_2.a(app, rewardId, new f_2(new f_2.a_2()), new RewardLoadCallback(app));
+        RewardedAd.load(app, rewardId, new AdRequest.Builder().build(), new QuotesAppLoadCallback(app));
         String interstitialId = app.getString(R.string.interstitial_id);
-        a_2.a(app, interstitialId, new f_2(new f_2.a_2()), new InterstitialLoadCallback(app));
+        InterstitialAd.load(app, interstitialId, new AdRequest.Builder().build(), new QuotesAppAdLoadCallback(app));
     }
 
     @Override
@@ -331,7 +331,7 @@ public class MainActivity extends i {
         }
 
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
 
         super.onDestroy();

@@ -17,12 +17,12 @@ import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import b.b.c.i;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.b.b.a.f_2;
-import c.b.b.b.a.g_2;
-import c.c.a.t;
-import c.c.a.x;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.google.android.gms.ads.AdView;
 
@@ -42,7 +42,7 @@ import tqc.createquotes.textonphoto.utils.CustomeImage;
  * Shows a paged grid of image URLs fetched from the API. Tapping one returns its URL to the caller
  * and closes the activity.
  */
-public class MoreEmozi extends i {
+public class MoreEmozi extends AppCompatActivity {
     public ProgressBar progressBar;
     public EmoziAdapter adapter;
     public ArrayList<String> emoziUrls = new ArrayList<>();
@@ -131,15 +131,15 @@ public class MoreEmozi extends i {
         adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.banner_id));
         adContainer.addView(adView);
-        f_2 adRequest = new f_2(new f_2.a_2());
+        AdRequest adRequest = new AdRequest.Builder().build();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Converts the screen width from pixels to dp for the adaptive banner size. For example,
         // 1080 px at density 3.0 gives 360.
         int adWidth = (int) (displayMetrics.widthPixels / displayMetrics.density);
-        g_2 adSize = g_2.a(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         adView.setAdSize(adSize);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
         adView.setAdListener(new MoreEmoziAdListener(MoreEmozi.this));
     }
 
@@ -236,7 +236,7 @@ public class MoreEmozi extends i {
             loadTask=null;
         }
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -273,10 +273,10 @@ public class MoreEmozi extends i {
                 convertView = layoutInflater.inflate(R.layout.emozi_items, null);
             }
             CustomeImage imgSticker = (CustomeImage) convertView.findViewById(R.id.sticker_image);
-            x request = t.d().f(emoziUrls.get(position));
+            RequestCreator request = Picasso.get().load(emoziUrls.get(position));
             // placeholder shown while the image loads
-            request.d = R.drawable.icon_wait;
-            request.c(imgSticker, null);
+            request.placeholder(R.drawable.icon_wait);
+            request.into(imgSticker, null);
             return convertView;
         }
     }

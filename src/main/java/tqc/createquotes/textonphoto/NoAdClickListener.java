@@ -3,7 +3,7 @@ package tqc.createquotes.textonphoto;
 import android.app.Dialog;
 import android.view.View;
 
-import c.b.b.b.a.a0.a_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /**
  * "No ad" choice. It shows an interstitial if one is loaded; otherwise it goes straight to the
@@ -17,7 +17,7 @@ public class NoAdClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Dismissed first, so the choice dialog is gone before anything else is shown.
         dialog.dismiss();
-        a_2 interstitialAd = listener.activity.app.interstitialAd;
+        InterstitialAd interstitialAd = listener.activity.app.interstitialAd;
         if (interstitialAd != null) {
             EditActivity.showInterstitial(listener.activity, interstitialAd);
         } else {

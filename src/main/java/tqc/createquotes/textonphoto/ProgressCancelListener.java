@@ -3,7 +3,7 @@ package tqc.createquotes.textonphoto;
 import android.content.DialogInterface;
 import android.view.View;
 
-import c.b.b.b.a.a0.a_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import app.ui.EditAdCallback;
 
@@ -18,10 +18,10 @@ public class ProgressCancelListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // RewardAdCallback checks this flag before it dismisses the dialog.
         watchListener.listener.activity.cancelled = true;
-        a_2 interstitialAd = watchListener.listener.activity.app.interstitialAd;
+        InterstitialAd interstitialAd = watchListener.listener.activity.app.interstitialAd;
         if (interstitialAd != null) {
-            interstitialAd.b(new EditAdCallback(watchListener.listener.activity));
-            interstitialAd.d(watchListener.listener.activity);
+            interstitialAd.setFullScreenContentCallback(new EditAdCallback(watchListener.listener.activity));
+            interstitialAd.show(watchListener.listener.activity);
         } else {
             watchListener.listener.activity.logoView.setVisibility(View.VISIBLE);
             watchListener.listener.activity.slideIn(watchListener.listener.activity.sharePanel);

@@ -3,7 +3,6 @@ package tqc.createquotes.textonphoto;
 import android.annotation.SuppressLint;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
@@ -13,29 +12,19 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import b.b.c.i;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.b.b.a.c0.b_2;
-import c.b.b.b.a.l;
-import c.b.b.b.f.a.bi;
-import c.b.b.b.f.a.bq;
-import c.b.b.b.f.a.c60;
-import c.b.b.b.f.a.ds;
-import c.b.b.b.f.a.er;
-import c.b.b.b.f.a.i90;
-import c.b.b.b.f.a.jq;
-import c.b.b.b.f.a.kr;
-import c.b.b.b.f.a.ku;
-import c.b.b.b.f.a.lu;
-import c.b.b.b.f.a.mr;
-import c.b.b.b.f.a.wt;
-import c.b.b.b.f.a.xt;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import app.editor.ApiClient;
 import app.editor.ApiResponse;
 import app.editor.ItemInfo;
 import app.editor.SpacingDecoration;
-import app.gallery.adapter.CategoryAdapter2;
+import app.gallery.adapter.ThumbAdAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,8 +37,8 @@ import org.json.JSONObject;
  * Lists categories in a two-column staggered grid, 15 per page, with native ads inserted into the
  * same list.
  */
-public class QuoteActivity extends i {
-    public CategoryAdapter2 adapter;
+public class QuoteActivity extends AppCompatActivity {
+    public ThumbAdAdapter adapter;
     /**
      * Holds both ItemInfo categories and loaded native ads, hence the element type Object.
      */
@@ -60,7 +49,7 @@ public class QuoteActivity extends i {
     public String url = "";
     public LoadQuotesTask loadTask;
     public QuotesApp app;
-    public c.b.b.b.a.e_2 adLoader;
+    public AdLoader adLoader;
     public int totalPages = 1, pageSize = 15, currentPage = 1;
     public boolean loading = true,adRequested=false;
     public String language = "en";
@@ -85,9 +74,9 @@ public class QuoteActivity extends i {
         int spacing = Math.round (TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics()) );
         boolean includeEdge = true;
         recyclerView.setHasFixedSize(true);
-        recyclerView.g(new SpacingDecoration(spanCount, spacing, includeEdge));
+        recyclerView.addItemDecoration(new SpacingDecoration(spanCount, spacing, includeEdge));
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new CategoryAdapter2(QuoteActivity.this, items);
+        adapter = new ThumbAdAdapter(QuoteActivity.this, items);
         recyclerView.setAdapter(adapter);
         url = app.baseUrl + "/explore/" + "justifyreqnew.aspx";
         if (app.isOnline(QuoteActivity.this)) {
@@ -97,9 +86,9 @@ public class QuoteActivity extends i {
         else {
             Toast.makeText(app.getApplicationContext(), ""+getResources().getString(R.string.no_internet_error), Toast.LENGTH_SHORT).show();
         }
-        recyclerView.h(new RecyclerView.p() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // canScrollVertically(1) is false once the list is at its bottom. A further page
                 // loads only then, when none is loading and pages remain.
                 if (!recyclerView.canScrollVertically(1) && !loading && currentPage < totalPages) {
@@ -214,7 +203,7 @@ public class QuoteActivity extends i {
         if (!activity.adRequested || categories.length()==15) {
             activity.loadNativeAd(activity.items.size());
         }
-        activity.adapter.a.b();
+        activity.adapter.notifyDataSetChanged();
     }
 
     /**
@@ -222,61 +211,36 @@ public class QuoteActivity extends i {
      */
     public final void loadNativeAd(int index) {
         String adUnitId = getString(R.string.native_id);
-        b.v.a_2.h(this, "context cannot be null");
-        kr adClient = mr.f.b;
-        c60 adapterCreator = new c60();
-        ds builderService = (ds) new er(adClient, this, adUnitId, adapterCreator).d(this, false);
+        AdLoader.Builder builder = new AdLoader.Builder(this, adUnitId);
 
-        b_2.c_2 loadedListener = new b_2.c_2() {
+        NativeAd.OnNativeAdLoadedListener loadedListener = new NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void a(b_2 unifiedNativeAd) {
+            public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
                 // index was fixed when the request was made. If more categories arrive before the
                 // ad loads, the ad is inserted at that earlier position, not at the end.
-                if (!adLoader.a()) {
+                if (!adLoader.isLoading()) {
                     items.add(index, unifiedNativeAd);
+                    adapter.notifyDataSetChanged();
                 }
             }
         };
-        try {
-            builderService.Q0(new i90(loadedListener));
-        } catch (RemoteException e1) {
-            bi.k2("Failed to add google native ad listener", e1);
-        }
+        builder.forNativeAd(loadedListener);
 
-        c.b.b.b.a.c_2 adListener = new c.b.b.b.a.c_2() {
+        AdListener adListener = new AdListener() {
             @Override
-            public void c(l errorCode) {
+            public void onAdFailedToLoad(LoadAdError errorCode) {
                 Log.e("MainActivity", "The previous native ad failed to load. Attempting to load another.");
-                adLoader.a();
+                adLoader.isLoading();
             }
         };
-        try {
-            builderService.Z0(new bq(adListener));
-        } catch (RemoteException e1) {
-            bi.k2("Failed to set AdListener.", e1);
-        }
+        builder.withAdListener(adListener);
 
-        c.b.b.b.a.e_2 loader;
-        try {
-            // If building fails, the loader is built around a new lu instance, so adLoader is
-            // always assigned before the request below.
-            loader = new c.b.b.b.a.e_2(this, builderService.b(), jq.a);
-        } catch (RemoteException e1) {
-            bi.Z1("Failed to build AdLoader.", e1);
-            lu fallbackService = new lu();
-            loader = new c.b.b.b.a.e_2(this, new ku(fallbackService), jq.a);
-        }
+        AdLoader loader = builder.build();
         adLoader = loader;
 
-        wt requestBuilder=new wt();
-        requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-        xt adRequest = new xt(requestBuilder);
-        try {
-            loader.c_4.S3(loader.a.a(loader.b_4, adRequest), 1);
-        } catch (RemoteException e) {
-            bi.Z1("Failed to load ads.", e);
-        }
-        // Set even when the load call throws, so later requests follow only full pages.
+        AdRequest adRequest = new AdRequest.Builder().build();
+        loader.loadAd(adRequest);
+        // Set whatever the load's outcome, so later requests follow only full pages.
         adRequested=true;
 
     }

@@ -426,7 +426,7 @@ public class QuoteDetails extends AppCompatActivity {
                                                 }
                                                 rewardedAd = ad;
                                                 rewardedAd.setFullScreenContentCallback(fullScreenContentCallback);
-                                                rewardedAd.show(QuoteDetails.this, new NestedAdLoadedListener(this));
+                                                rewardedAd.show(QuoteDetails.this, new NestedAdLoadedListener(QuoteDetails.this));
                                             }
 
                                             @Override

@@ -46,13 +46,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.i;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.b.b.a.f_2;
-import c.c.a.c0;
-import c.c.a.q;
-import c.c.a.t;
-import c.c.a.x;
+import com.google.android.gms.ads.AdRequest;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.google.android.gms.ads.AdView;
 
@@ -60,7 +60,7 @@ import app.quotes.ui.FacebookShareRunnable;
 import app.quotes.ui.InstagramShareRunnable;
 import app.ui.PersonalisationAdListener;
 import app.ui.PersonalisationClickListener;
-import app.quotes.ui.SavedTextClickListener;
+import app.ui.PersonalisationClickListener2;
 import app.ui.PersonalisationShareIntentRunnable;
 import app.ui.PersonalisationShareRunnable;
 import app.gallery.adapter.ColorGridAdapter;
@@ -83,7 +83,7 @@ import java.util.Objects;
  * Screen where text and image stickers are placed over a loaded photo, a border can be added, and
  * the composed screenLayout is shared or saved.
  */
-public class QuotePersonalisation extends i {
+public class QuotePersonalisation extends AppCompatActivity {
 
     public QuotesApp quotesApp;
     public AppCompatImageView imageView;
@@ -109,7 +109,7 @@ public class QuotePersonalisation extends i {
     public AdView adView;
 
     public int screenHeight = 0;
-    public c0 imageCallback;
+    public Target imageCallback;
     public String pageUrl = "";
     public RecyclerView borderRecycler, fontRecycler, fontColorRecycler, borderColorRecycler;
     public FontAdapter fontAdapter;
@@ -166,20 +166,20 @@ public class QuotePersonalisation extends i {
         }
 
 
-        imageCallback = new c0() {
+        imageCallback = new Target() {
             @Override
-            public void a(Drawable placeHolderDraw) {
+            public void onPrepareLoad(Drawable placeHolderDraw) {
             }
 
             @Override
-            public void b(Exception e, Drawable errorDraw) {
+            public void onBitmapFailed(Exception e, Drawable errorDraw) {
                 Toast.makeText(QuotePersonalisation.this, "Error!!!", Toast.LENGTH_SHORT).show();
                 progressBar.setVisibility(View.GONE);
 
             }
 
             @Override
-            public void c(Bitmap bitmap, t.d_2 from) {
+            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 // Keeps the unbordered original. Border tasks read from it, and the clear-border
                 // button restores it.
                 sourceBitmap = bitmap;
@@ -202,9 +202,9 @@ public class QuotePersonalisation extends i {
                                 int remainingHeight = screenHeight - imageHeight;
                                 if (remainingHeight >= 500) {
                                     adView = findViewById(R.id.adView);
-                                    f_2.a_2 adRequestBuilder = new f_2.a_2();
-                                    f_2 adRequest = new f_2(adRequestBuilder);
-                                    adView.b(adRequest);
+                                    AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+                                    AdRequest adRequest = adRequestBuilder.build();
+                                    adView.loadAd(adRequest);
                                     adView.setAdListener(new PersonalisationAdListener(QuotePersonalisation.this));
                                 } else {
                                     adView = findViewById(R.id.adView);
@@ -220,9 +220,9 @@ public class QuotePersonalisation extends i {
         Intent intent = getIntent();
         if (intent != null) {
             Uri uri = Uri.parse(intent.getStringExtra("uri"));
-            x requestCreator = t.d().e(uri);
-            requestCreator.e(q.NO_CACHE);
-            requestCreator.d(imageCallback);
+            RequestCreator requestCreator = Picasso.get().load(uri);
+            requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);
+            requestCreator.into(imageCallback);
         }
 
         imageView.setOnClickListener(new View.OnClickListener() {
@@ -256,7 +256,7 @@ public class QuotePersonalisation extends i {
             @Override
             public void onColorSelected(int position, String color, boolean isFont) {
                 fontAdapter.selectedPosition = position;
-                fontAdapter.a.b();
+                fontAdapter.notifyDataSetChanged();
                 // For fonts the second argument carries an asset path, not a colour, and it is
                 // passed straight to createFromAsset.
                 if (selectedView instanceof TextStickerView) {
@@ -272,7 +272,7 @@ public class QuotePersonalisation extends i {
             @Override
             public void onColorSelected(int position, String color, boolean isFont) {
                 textColorAdapter.selectedPosition = position;
-                textColorAdapter.a.b();
+                textColorAdapter.notifyDataSetChanged();
                 if (selectedView instanceof TextStickerView) {
                     ((TextStickerView) selectedView).setTextColor(Color.parseColor(color));
                 } else {
@@ -287,7 +287,7 @@ public class QuotePersonalisation extends i {
             @Override
             public void onColorSelected(int position, String color, boolean isFont) {
                 borderColorAdapter.selectedPosition = position;
-                borderColorAdapter.a.b();
+                borderColorAdapter.notifyDataSetChanged();
                 if (selectedView instanceof TextStickerView) {
                     // colorMode selects what the grid colours: 0 is background, 1 is stroke, and
                     // anything else is shadow. The add_pslbackcolor, add_pslstroke and
@@ -329,7 +329,7 @@ public class QuotePersonalisation extends i {
             @Override
             public void onColorSelected(int position, String color, boolean isFont) {
                 borderStyleAdapter.selectedPosition = position;
-                borderStyleAdapter.a.b();
+                borderStyleAdapter.notifyDataSetChanged();
                 // Each pick starts a new task. roundTask holds only the most recent one, and that
                 // is the only one onDestroy can cancel.
                 borderColor = color;
@@ -342,7 +342,7 @@ public class QuotePersonalisation extends i {
             public void onClick(View view) {
                 if (borderStyleAdapter != null) {
                     borderStyleAdapter.selectedPosition = -1;
-                    borderStyleAdapter.a.b();
+                    borderStyleAdapter.notifyDataSetChanged();
                 }
                 if (sourceBitmap != null) {
                     // sourceBitmap is never altered by the border task, so showing it again
@@ -441,7 +441,7 @@ public class QuotePersonalisation extends i {
                 ShowUp(fontLayout);
                 if (fontAdapter != null) {
                     fontAdapter.setSelectedPosition(-1);
-                    fontAdapter.a.b();
+                    fontAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -455,7 +455,7 @@ public class QuotePersonalisation extends i {
                 ShowUp(colorLayout);
                 if (textColorAdapter != null) {
                     textColorAdapter.setSelected(-1);
-                    textColorAdapter.a.b();
+                    textColorAdapter.notifyDataSetChanged();
                 }
                 // Opening the text-colour panel resets the selected text to black, with no palette
                 // entry highlighted.
@@ -477,7 +477,7 @@ public class QuotePersonalisation extends i {
                 ShowUp(borderColorLayout);
                 if (borderColorAdapter != null) {
                     borderColorAdapter.setSelected(-1);
-                    borderColorAdapter.a.b();
+                    borderColorAdapter.notifyDataSetChanged();
                 }
 
             }
@@ -493,7 +493,7 @@ public class QuotePersonalisation extends i {
                 ShowUp(borderColorLayout);
                 if (borderColorAdapter != null) {
                     borderColorAdapter.setSelected(-1);
-                    borderColorAdapter.a.b();
+                    borderColorAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -508,7 +508,7 @@ public class QuotePersonalisation extends i {
                 ShowUp(borderColorLayout);
                 if (borderColorAdapter != null) {
                     borderColorAdapter.setSelected(-1);
-                    borderColorAdapter.a.b();
+                    borderColorAdapter.notifyDataSetChanged();
                 }
                 if (selectedView instanceof TextStickerView) {
                     // colorMode was set to 0 just above, so this always applies a white background
@@ -850,7 +850,7 @@ public class QuotePersonalisation extends i {
         tv.setId(textViewId);
         tv.setTextColor(Color.WHITE);
         // Stickers with preset text get a different click handler from blank ones.
-        tv.setOnClickListener(new SavedTextClickListener(personalisation));
+        tv.setOnClickListener(new PersonalisationClickListener2(personalisation));
         personalisation.selectedView = tv;
         personalisation.stickerLayout.addView(tv);
     }
@@ -1092,7 +1092,7 @@ public class QuotePersonalisation extends i {
             roundTask = null;
         }
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }

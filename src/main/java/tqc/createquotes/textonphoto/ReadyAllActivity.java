@@ -14,10 +14,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.i;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.b.b.a.f_2;
-import c.b.b.b.a.g_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 
 import com.google.android.gms.ads.AdView;
 
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Shows two three-column grids, the special list and the daily list, both filled from the same
  * request URL with different language codes ("fsf" and "en").
  */
-public class ReadyAllActivity extends i {
+public class ReadyAllActivity extends AppCompatActivity {
     public String requestUrl = "";
     public String urlType = "allpicvideo";
 
@@ -154,8 +154,8 @@ public class ReadyAllActivity extends i {
         adView.setAdUnitId(getString(R.string.banner_id));
 
         adContainer.addView(adView);
-        f_2.a_2 builder = new f_2.a_2();
-        f_2 adRequest = new f_2(builder);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = builder.build();
 
         // Adaptive banner sized to the screen width in dp
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -165,10 +165,10 @@ public class ReadyAllActivity extends i {
         // Converts pixels to dp. For example, 1080 px at density 2.75 gives about 392 dp, which
         // the cast truncates to 392.
         float adWidth = widthPixels / density;
-        g_2 adSize = g_2.a(this, (int) adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) adWidth);
         adView.setAdSize(adSize);
 
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
 
 
         adView.setAdListener(new ReadyAdVisibilityAdapter(ReadyAllActivity.this));
@@ -199,9 +199,9 @@ public class ReadyAllActivity extends i {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 ItemInfo itemInfo = new ItemInfo();
                 itemInfo.title = jsonObject.getString("sms_wlp_cat_name");
-                itemInfo.image = jsonObject.getString("sms_wlp_cat_img");
-                itemInfo.url = jsonObject.getString("sms_wlp_cat_url");
-                itemInfo.urlType = activity.urlType;
+                itemInfo.id = jsonObject.getString("sms_wlp_cat_img");
+                itemInfo.category = jsonObject.getString("sms_wlp_cat_url");
+                itemInfo.description = activity.urlType;
                 activity.dailyItems.add(itemInfo);
             } catch (JSONException jex) {
                 jex.printStackTrace();
@@ -226,9 +226,9 @@ public class ReadyAllActivity extends i {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 ItemInfo itemInfo = new ItemInfo();
                 itemInfo.title = jsonObject.getString("sms_wlp_cat_name");
-                itemInfo.image = jsonObject.getString("sms_wlp_cat_img");
-                itemInfo.url = jsonObject.getString("sms_wlp_cat_url");
-                itemInfo.urlType = activity.urlType;
+                itemInfo.id = jsonObject.getString("sms_wlp_cat_img");
+                itemInfo.category = jsonObject.getString("sms_wlp_cat_url");
+                itemInfo.description = activity.urlType;
                 activity.splItems.add(itemInfo);
             } catch (JSONException jex) {
                 jex.printStackTrace();
@@ -385,7 +385,7 @@ public class ReadyAllActivity extends i {
     public void onDestroy() {
 
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         if (dailyTask != null) {
             if (dailyTask.getStatus() == AsyncTask.Status.RUNNING) {

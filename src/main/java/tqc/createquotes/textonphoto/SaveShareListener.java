@@ -36,7 +36,7 @@ public class SaveShareListener implements View.OnClickListener {
             EditActivity.loadingBar.setVisibility(View.VISIBLE);
             activity.saveTempImage();
             // shareFile is whatever saveTempImage last wrote successfully.
-            Uri uri = FileProvider.b(activity, activity.getApplicationContext().getPackageName() + ".fileprovider", activity.shareFile);
+            Uri uri = FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".fileprovider", activity.shareFile);
             Handler handler = new Handler();
             Runnable runnable = new PersonalisationLauncher(this, uri);
             // The loading bar stays visible until the delayed launch hides it.

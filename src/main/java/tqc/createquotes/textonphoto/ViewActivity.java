@@ -20,15 +20,18 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.FileProvider;
 
-import b.b.c.i;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.b.b.a.f_2;
-import c.b.b.b.a.g_2;
-import c.b.b.b.a.k;
-import c.c.a.c0;
-import c.c.a.q;
-import c.c.a.t;
-import c.c.a.x;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.google.android.gms.ads.AdView;
 
@@ -42,7 +45,7 @@ import java.util.ArrayList;
  * Browses the images in the app's private "profile" directory, one at a time. Delete and share may
  * be preceded by the shared interstitial.
  */
-public class ViewActivity extends i {
+public class ViewActivity extends AppCompatActivity {
     public AppCompatImageView photoView;
     public String currentPath;
     public ArrayList<String> imagePaths = new ArrayList<>();
@@ -122,29 +125,29 @@ public class ViewActivity extends i {
                 // pendingAction is read when a callback fires, not captured here, so it must be
                 // set before the ad is shown.
                 pendingAction = 0;
-                c.b.b.b.a.a0.a_2 ad = app.interstitialAd;
+                InterstitialAd ad = app.interstitialAd;
                 if (ad != null) {
                     // Two callbacks reload the ad and then run the pending action, while the third
                     // only reloads. The action runs at most once per click.
-                    ad.b(new k() {
+                    ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public void a() {
+                        public void onAdDismissedFullScreenContent() {
                             app.loadInterstitialAd();
                             runAction(ViewActivity.this, pendingAction);
                         }
 
                         @Override
-                        public void b(c.b.b.b.a.a_2 ad) {
+                        public void onAdFailedToShowFullScreenContent(AdError ad) {
                             app.loadInterstitialAd();
                             runAction(ViewActivity.this, pendingAction);
                         }
 
                         @Override
-                        public void c() {
+                        public void onAdShowedFullScreenContent() {
                             app.loadInterstitialAd();
                         }
                     });
-                    ad.d(ViewActivity.this);
+                    ad.show(ViewActivity.this);
                 } else {
                     runAction(ViewActivity.this, pendingAction);
 
@@ -161,27 +164,27 @@ public class ViewActivity extends i {
 
                     if (imagePaths.size() > 0) {
                         pendingAction = 1;
-                        c.b.b.b.a.a0.a_2 ad = app.interstitialAd;
+                        InterstitialAd ad = app.interstitialAd;
                         if (ad != null) {
-                            ad.b(new k() {
+                            ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
-                                public void a() {
+                                public void onAdDismissedFullScreenContent() {
                                     app.loadInterstitialAd();
                                     runAction(ViewActivity.this, pendingAction);
                                 }
 
                                 @Override
-                                public void b(c.b.b.b.a.a_2 ad) {
+                                public void onAdFailedToShowFullScreenContent(AdError ad) {
                                     app.loadInterstitialAd();
                                     runAction(ViewActivity.this, pendingAction);
                                 }
 
                                 @Override
-                                public void c() {
+                                public void onAdShowedFullScreenContent() {
                                     app.loadInterstitialAd();
                                 }
                             });
-                            ad.d(ViewActivity.this);
+                            ad.show(ViewActivity.this);
                         } else {
                             runAction(ViewActivity.this, pendingAction);
 
@@ -202,8 +205,8 @@ public class ViewActivity extends i {
         adView.setAdUnitId(getString(R.string.banner_id));
 
         adContainer.addView(adView);
-        f_2.a_2 builder = new f_2.a_2();
-        f_2 adRequest = new f_2(builder);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = builder.build();
 
         // Adaptive banner sized to the screen width in dp
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -211,10 +214,10 @@ public class ViewActivity extends i {
         float widthPixels = displayMetrics.widthPixels;
         float density = displayMetrics.density;
         float adWidth = widthPixels / density;
-        g_2 adSize = g_2.a(this, (int) adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) adWidth);
         adView.setAdSize(adSize);
 
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
         adView.setAdListener(new ViewAdListener(ViewActivity.this));
 
     }
@@ -296,9 +299,9 @@ public class ViewActivity extends i {
 
     public final void showCurrentImage() {
         progressBar.setVisibility(View.VISIBLE);
-        final c0 target = new c0() {
+        final Target target = new Target() {
             @Override
-            public void c(Bitmap bitmap, t.d_2 from) {
+            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 // The bitmap is kept so runAction can share it without reloading from disk.
                 ViewActivity.this.bitmap = bitmap;
                 photoView.setImageBitmap(bitmap);
@@ -306,26 +309,26 @@ public class ViewActivity extends i {
             }
 
             @Override
-            public void b(Exception e, Drawable errorDrawable) {
+            public void onBitmapFailed(Exception e, Drawable errorDrawable) {
                 String msg = e.getMessage();
                 progressBar.setVisibility(View.GONE);
             }
 
             @Override
-            public void a(Drawable placeHolderDrawable) {
+            public void onPrepareLoad(Drawable placeHolderDrawable) {
 
             }
         };
 
 
-        t p = t.d();
+        Picasso p = Picasso.get();
 
         File file = new File(currentPath);
-        x request = p.e(Uri.fromFile(file));
-        request.e(q.NO_CACHE);
-        request.c_4 = true;
-        request.f = 1 | request.f;
-        request.d(target);
+        RequestCreator request = p.load(Uri.fromFile(file));
+        request.memoryPolicy(MemoryPolicy.NO_CACHE);
+        request.noFade();
+        request.networkPolicy(NetworkPolicy.NO_CACHE);
+        request.into(target);
         // Storing the target as the view's tag keeps a reference to it after this method returns.
         photoView.setTag(target);
     }
@@ -393,7 +396,7 @@ public class ViewActivity extends i {
             }
         }
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
 
         super.onDestroy();

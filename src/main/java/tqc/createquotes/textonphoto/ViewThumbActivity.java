@@ -21,10 +21,10 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import b.b.c.i;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.b.b.a.f_2;
-import c.b.b.b.a.g_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 
 import com.google.android.gms.ads.AdView;
 
@@ -40,7 +40,7 @@ import tqc.createquotes.textonphoto.utils.CustomeImage;
  * Grid of thumbnails for every file in the app-private "profile" directory. Tapping one opens
  * ViewActivity at that index and closes this screen.
  */
-public class ViewThumbActivity extends i {
+public class ViewThumbActivity extends AppCompatActivity {
     public File[] files;
     public ArrayList<String> imagePaths = new ArrayList<>();
     public ProgressBar progressBar;
@@ -83,17 +83,17 @@ public class ViewThumbActivity extends i {
         adView = new AdView(ViewThumbActivity.this);
         adView.setAdUnitId(getString(R.string.banner_id));
         container.addView(adView);
-        f_2.a_2 adRequestBuilder = new f_2.a_2();
-        f_2 adRequest = new f_2(adRequestBuilder);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = adRequestBuilder.build();
         DisplayMetrics outMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
         // The adaptive banner width is in dp. For example, 1080 px at density 3.0 gives 360.
         float widthPixels = outMetrics.widthPixels;
         float density = outMetrics.density;
         int adWidth = (int) (widthPixels/density);
-        g_2 adSize = g_2.a(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         adView.setAdSize(adSize);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
         adView.setAdListener(new ViewThumbAdListener(ViewThumbActivity.this));
     }
 
@@ -278,7 +278,7 @@ public class ViewThumbActivity extends i {
         }
 
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }

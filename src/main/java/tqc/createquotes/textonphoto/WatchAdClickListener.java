@@ -5,8 +5,8 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.view.View;
 
-import c.b.b.b.a.e0.b_2;
-import c.b.b.b.a.f_2;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.AdRequest;
 
 import app.ui.EditAdLoadedListener;
 import app.ui.EditInterstitialCallback;
@@ -20,10 +20,10 @@ public class WatchAdClickListener implements View.OnClickListener {
     public final SaveShareListener listener;
 
     public void onClick(View view) {
-        b_2 rewardedAd = this.listener.activity.app.getRewardedAd();
+        RewardedAd rewardedAd = this.listener.activity.app.getRewardedAd();
         if (rewardedAd != null) {
-            rewardedAd.b(new EditInterstitialCallback(this.listener.activity));
-            rewardedAd.c(this.listener.activity, new EditAdLoadedListener(this.listener.activity));
+            rewardedAd.setFullScreenContentCallback(new EditInterstitialCallback(this.listener.activity));
+            rewardedAd.show(this.listener.activity, new EditAdLoadedListener(this.listener.activity));
         } else {
             // Both flags are reset, so a new request starts locked and not cancelled.
             this.listener.activity.rewardUnlocked = false;
@@ -34,7 +34,7 @@ public class WatchAdClickListener implements View.OnClickListener {
             this.listener.activity.progressDialog.setCancelable(false);
             this.listener.activity.progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, ((("") + this.listener.activity.getString((R.string.cancel)))), new ProgressCancelListener(this));
             this.listener.activity.progressDialog.show();
-            b_2.a(this.listener.activity, this.listener.activity.getString((R.string.appid_reward)), new f_2(new f_2.a_2()), new RewardAdCallback(this));
+            RewardedAd.load(this.listener.activity, this.listener.activity.getString((R.string.appid_reward)), new AdRequest.Builder().build(), new RewardAdCallback(this));
         }
 
         // The choice dialog closes on both paths.

@@ -11,11 +11,10 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
-import b.i.b.m;
-
-import c.b.d.u.e0;
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import tqc.createquotes.textonphoto.MainActivity;
 import tqc.createquotes.textonphoto.R;
@@ -26,10 +25,10 @@ import tqc.createquotes.textonphoto.R;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
-    public void f(e0 remoteMessage) {
-        if (remoteMessage.a() != null) {
-            String title = remoteMessage.a().b;
-            String body = remoteMessage.a().a;
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        if (remoteMessage.getNotification() != null) {
+            String title = remoteMessage.getNotification().getTitle();
+            String body = remoteMessage.getNotification().getBody();
 
             Intent intent = new Intent(this, MainActivity.class);
             // CLEAR_TOP brings an existing MainActivity forward and closes the activities above
@@ -64,25 +63,25 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
             }
 
-            m notificationBuilder = new m(this, "my_channel_id_01");
-            notificationBuilder.c(true);
-            notificationBuilder.s.icon = R.drawable.ic_launcher;
-            notificationBuilder.e(title);
-            notificationBuilder.d(body);
-            notificationBuilder.c(true);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "my_channel_id_01");
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.setSmallIcon(R.drawable.ic_launcher);
+            notificationBuilder.setContentTitle(title);
+            notificationBuilder.setContentText(body);
+            notificationBuilder.setAutoCancel(true);
 
-            notificationBuilder.g(defaultSoundUri);
-            notificationBuilder.g = pendingIntent;
+            notificationBuilder.setSound(defaultSoundUri);
+            notificationBuilder.setContentIntent(pendingIntent);
 
             if (mNotificationManager != null) {
                 // The fixed id 1 means each new notification replaces the previous one.
-                mNotificationManager.notify(1, notificationBuilder.a());
+                mNotificationManager.notify(1, notificationBuilder.build());
             }
         }
     }
 
     @Override
-    public void h(String s) {
+    public void onNewToken(String s) {
         // Only logs the value. Nothing else keeps it.
         Log.d("NEW_TOKEN", s);
     }
