@@ -335,9 +335,6 @@ public class EditorJobsTest {
         assertNear(Color.WHITE, saved.getPixel(20, 2)); // white above and below the picture
         assertNear(PHOTO, saved.getPixel(20, 20));
 
-        // no --add-opens java.base/java.io in this JVM: a ParcelFileDescriptor cannot close, so the file comes through the resolver
-        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(
-                FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file), () -> read(file));
         Bitmap before = activity.sourceBitmap;
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result);
         Jobs.idleUntil(() -> activity.sourceBitmap != before);
@@ -396,7 +393,7 @@ public class EditorJobsTest {
         click(activity, R.id.share_ot);
         assertEquals("image/jpg", sent(activity).getType());
 
-        ByteArrayOutputStream gallery = new ByteArrayOutputStream(); // the gallery entry's bytes, as in squareReturns…
+        ByteArrayOutputStream gallery = new ByteArrayOutputStream(); // the gallery entry's bytes
         shadowOf(activity.getContentResolver()).registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), gallery);
         click(activity, R.id.share_download);
         assertEquals(activity.getString(R.string.saved), ShadowToast.getTextOfLatestToast());
