@@ -266,9 +266,8 @@ public class ViewActivity extends AppCompatActivity {
                 if (activity.imagePaths.size() == 0) {
                     activity.photoView.setImageResource(0);
                 } else {
-                    // After a delete, browsing restarts at the first image, not at a neighbour of
-                    // the deleted one.
-                    activity.currentIndex = 0;
+                    // The next image now sits at the deleted one's index; past the end wraps to 0.
+                    if (activity.currentIndex >= activity.imagePaths.size()) activity.currentIndex = 0;
                     activity.currentPath = activity.imagePaths.get(activity.currentIndex);
                     activity.showCurrentImage();
                 }
@@ -363,8 +362,8 @@ public class ViewActivity extends AppCompatActivity {
                     }
                 }
             } else {
-                Toast.makeText(ViewActivity.this, "" + getResources().getString(R.string.error), Toast.LENGTH_LONG)
-                        .show();
+                // Toasts must be shown from the UI thread
+                runOnUiThread(() -> Toast.makeText(ViewActivity.this, "" + getResources().getString(R.string.error), Toast.LENGTH_LONG).show());
             }
             return null;
         }
