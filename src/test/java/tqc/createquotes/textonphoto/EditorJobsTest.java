@@ -46,7 +46,6 @@ import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -76,14 +75,8 @@ public class EditorJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        Jobs.picasso();
-        // the host's part: FileProvider caches its roots statically, from the previous test's files dir
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        Jobs.fresh();
         Jobs.online(true);
-        AppOpenManager.isShowingAd = false;
-        AppOpenManager.appOpenAd = null;
     }
 
     @After

@@ -8,6 +8,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
 
@@ -17,6 +19,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -65,6 +68,16 @@ final class Jobs {
         singleton.setAccessible(true);
         singleton.set(null, null);
         Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    /** What a fresh process would have: a Picasso and FileProvider roots of this test's app, no app-open ad. */
+    static void fresh() throws Exception {
+        picasso();
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        AppOpenManager.isShowingAd = false;
+        AppOpenManager.appOpenAd = null;
     }
 
     /** Runs the main looper, in real time too, until the condition holds (background tasks and Picasso run on threads). */

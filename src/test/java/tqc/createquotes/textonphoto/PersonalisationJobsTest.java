@@ -29,7 +29,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.StandInAds;
@@ -37,10 +36,8 @@ import com.google.android.gms.ads.StandInAds;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Map;
 
 import app.editor.EditorDialog;
 import app.editor.StickerView;
@@ -67,7 +64,7 @@ public class PersonalisationJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        fresh();
+        Jobs.fresh();
     }
 
     @After
@@ -234,16 +231,6 @@ public class PersonalisationJobsTest {
 
     // ---- helpers, some shared with the other job tests
 
-    /** What a fresh process would have: a Picasso and FileProvider roots of this test's app, no app-open ad. */
-    static void fresh() throws Exception {
-        Jobs.picasso();
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-        AppOpenManager.isShowingAd = false;
-        AppOpenManager.appOpenAd = null;
-    }
-
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
@@ -302,8 +289,7 @@ public class PersonalisationJobsTest {
 
     /** Download: the screen as a JPEG in the profile dir and in the gallery, and the toast. */
     static void download(Activity a, int button, View screen) throws Exception {
-        // The gallery entry is caught as bytes: the host's media provider hands out a real file
-        // descriptor that this JVM cannot close without --add-opens java.base/java.io.
+        // The gallery entry is caught as bytes, through a stream registered for the first new entry.
         ByteArrayOutputStream gallery = new ByteArrayOutputStream();
         shadowOf(a.getContentResolver()).registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), gallery);
         click(a, button);

@@ -35,7 +35,7 @@ public class QuoteDetailsJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        PersonalisationJobsTest.fresh();
+        Jobs.fresh();
         backend = Jobs.backend(Jobs.DATA);
     }
 

@@ -41,7 +41,7 @@ public class SavedImagesJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        PersonalisationJobsTest.fresh();
+        Jobs.fresh();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
