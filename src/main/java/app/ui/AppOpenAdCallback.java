@@ -6,8 +6,8 @@ import com.google.android.gms.ads.AdError;
 
 public class AppOpenAdCallback extends FullScreenContentCallback {
     /**
-     * Drops the used ad and clears the static showing flag before loadAd requests a new one. onAdFailedToShowFullScreenContent()
-     * changes neither.
+     * Drops the used ad and clears the static showing flag before loadAd requests a new one.
+     * onAdFailedToShowFullScreenContent() changes neither.
      */
     @Override
     public void onAdDismissedFullScreenContent() {

@@ -8,8 +8,9 @@ import com.google.android.gms.ads.AdError;
 
 public class EditAdCallback extends FullScreenContentCallback {
     /**
-     * onAdDismissedFullScreenContent() and onAdFailedToShowFullScreenContent() run the same sequence: show the logo, slide in the share panel, hide the option
-     * panel and queue the next interstitial.
+     * onAdDismissedFullScreenContent() and onAdFailedToShowFullScreenContent() run the same
+     * sequence: show the logo, slide in the share panel, hide the option panel and queue the next
+     * interstitial.
      */
     @Override
     public void onAdDismissedFullScreenContent() {

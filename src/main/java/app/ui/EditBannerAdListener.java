@@ -10,8 +10,8 @@ public class EditBannerAdListener extends AdListener {
 
 
     /**
-     * onAdClosed, onAdFailedToLoad, onAdOpened and onAdClicked are deliberately empty, so those events change nothing. Only onAdLoaded() reveals
-     * adView.
+     * onAdClosed, onAdFailedToLoad, onAdOpened and onAdClicked are deliberately empty, so those
+     * events change nothing. Only onAdLoaded() reveals adView.
      */
     @Override
     public void onAdClosed() {

@@ -39,7 +39,8 @@ public class EditInterstitialCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
-        // Clears the unlock so a later onAdDismissedFullScreenContent() cannot open the personalisation screen.
+        // Clears the unlock so a later onAdDismissedFullScreenContent() cannot open the
+        // personalisation screen.
         this.activity.rewardUnlocked = false;
         this.activity.logoView.setVisibility(View.VISIBLE);
         // If an interstitial is ready, it is shown and the panel swap below is skipped.

@@ -7,7 +7,8 @@ import com.google.android.gms.ads.AdListener;
 
 public class MainAdListener extends AdListener {
     /**
-     * Only onAdLoaded() is overridden; adContainer keeps its layout visibility until onAdLoaded() runs.
+     * Only onAdLoaded() is overridden; adContainer keeps its layout visibility until onAdLoaded()
+     * runs.
      */
     @Override
     public void onAdLoaded() {

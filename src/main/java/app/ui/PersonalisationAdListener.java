@@ -9,8 +9,8 @@ import com.google.android.gms.ads.LoadAdError;
 public class PersonalisationAdListener extends AdListener {
 
     /**
-     * onAdClosed, onAdFailedToLoad, onAdOpened and onAdClicked are overridden empty, so those events do nothing. Only onAdLoaded() makes adView
-     * visible.
+     * onAdClosed, onAdFailedToLoad, onAdOpened and onAdClicked are overridden empty, so those
+     * events do nothing. Only onAdLoaded() makes adView visible.
      */
     @Override
     public void onAdClosed() {

@@ -7,8 +7,8 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.AdError;
 
 /**
- * onAdDismissedFullScreenContent() and onAdFailedToShowFullScreenContent() both show the logo and swap downloadsOptionsLayout for downloadsLayout. All three
- * callbacks load the next interstitial.
+ * onAdDismissedFullScreenContent() and onAdFailedToShowFullScreenContent() both show the logo and
+ * swap downloadsOptionsLayout for downloadsLayout. All three callbacks load the next interstitial.
  */
 public class QuoteAdFailListener extends FullScreenContentCallback {
     private final QuoteDetails details;

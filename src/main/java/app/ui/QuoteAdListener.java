@@ -21,8 +21,8 @@ public class QuoteAdListener extends FullScreenContentCallback {
     
     @Override
     public void onAdDismissedFullScreenContent() {
-        // Only when a reward was earned does onAdDismissedFullScreenContent() capture the quote and open personalisation. The
-        // next rewarded ad is loaded in either case.
+        // Only when a reward was earned does onAdDismissedFullScreenContent() capture the quote and
+        // open personalisation. The next rewarded ad is loaded in either case.
         if (details.rewardEarned) {
             details.progressBar.setVisibility(View.VISIBLE);
             

@@ -15,8 +15,8 @@ public class QuoteAdLoadedListener implements OnUserEarnedRewardListener {
     
     @Override
     public void onUserEarnedReward(RewardItem rewardItem) {
-        // Hides the logo and sets rewardEarned, which QuoteAdListener.onAdDismissedFullScreenContent() checks, then loads the
-        // next rewarded ad.
+        // Hides the logo and sets rewardEarned, which
+        // QuoteAdListener.onAdDismissedFullScreenContent() checks, then loads the next rewarded ad.
         details.logoImage.setVisibility(View.GONE);
         details.rewardEarned = true;
         details.quotesApp.loadRewardedAd();
