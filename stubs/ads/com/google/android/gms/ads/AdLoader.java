@@ -29,7 +29,7 @@ public class AdLoader {
                         nativeListener.onNativeAdLoaded(new StandInNativeAd());
                     }
                 } else if (adListener != null) {
-                    adListener.onAdFailedToLoad(new LoadAdError(3, "No fill.", "com.google.android.gms.ads"));
+                    adListener.onAdFailedToLoad(StandInAds.noFill());
                 }
             }
         });
