@@ -11,12 +11,14 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 import app.ui.AppOpenAdCallback;
 
 /**
- * Keeps one app-open ad loaded and shows it when an activity starts, unless one is showing already.
+ * Keeps one app-open ad loaded and shows it when the app comes to the foreground (the first of its
+ * activities starts while none is started), unless one is showing already.
  */
 public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
     public static boolean isShowingAd = false;
     public static AppOpenAd appOpenAd;
     public final QuotesApp app;
+    public int startedActivities = 0;
 
     public AppOpenManager(QuotesApp app) {
         this.app = app;
@@ -42,7 +44,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStarted(Activity activity) {
-        if (!isShowingAd && appOpenAd != null) {
+        if (startedActivities++ == 0 && !isShowingAd && appOpenAd != null) {
             appOpenAd.setFullScreenContentCallback(new AppOpenAdCallback(this));
             appOpenAd.show(activity);
         }
@@ -62,6 +64,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStopped(Activity activity) {
+        startedActivities--;
     }
 
     @Override

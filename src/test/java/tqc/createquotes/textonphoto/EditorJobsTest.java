@@ -319,6 +319,7 @@ public class EditorJobsTest {
         assertEquals(activity.imageUri.toString(), request.getStringExtra("uri"));
         MakeSquare square = Robolectric.buildActivity(MakeSquare.class, request).setup().get();
         Jobs.idleUntil(() -> square.squareBitmap != null);
+        Jobs.assertShownAbove(square.squareImage, square.findViewById(R.id.square_done));
         square.findViewById(R.id.square_done).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(square).getResultCode());
         Intent result = shadowOf(square).getResultIntent();

@@ -1,5 +1,6 @@
 package tqc.createquotes.textonphoto;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.core.content.FileProvider;
 
@@ -93,6 +95,12 @@ final class Jobs {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The picture is shown with room on screen, above the buttons. */
+    static void assertShownAbove(View picture, View buttons) {
+        assertTrue(picture.getWidth() > 0 && picture.getHeight() > 0);
+        assertTrue(picture.getBottom() <= buttons.getTop());
     }
 
     static void online(boolean online) {

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -95,14 +96,27 @@ public class NotificationAndAdJobsTest {
     }
 
     @Test
-    public void aLoadedAppOpenAdShowsOnTheNextActivityStartAndIsReplaced() {
+    public void aLoadedAppOpenAdShowsWhenTheAppComesToTheForegroundNotBetweenItsScreens() {
         AppOpenAd ad = loadedAppOpenAd();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertFalse(activity.isFinishing());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        assertFalse(main.get().isFinishing());
         assertFalse(AppOpenManager.isShowingAd);
         // the shown ad was dropped and a new one asked for (the start idles the looper, so it has loaded)
+        AppOpenAd next = AppOpenManager.appOpenAd;
+        assertNotNull(next);
+        assertNotSame(ad, next);
+
+        main.pause();
+        ActivityController<ReadPrivacy> privacy = Robolectric.buildActivity(ReadPrivacy.class).setup();
+        main.stop();
+        idle();
+        assertSame(next, AppOpenManager.appOpenAd);
+
+        privacy.pause().stop();
+        privacy.restart().resume();
+        idle();
         assertNotNull(AppOpenManager.appOpenAd);
-        assertNotSame(ad, AppOpenManager.appOpenAd);
+        assertNotSame(next, AppOpenManager.appOpenAd);
     }
 
     @Test
@@ -111,12 +125,13 @@ public class NotificationAndAdJobsTest {
         assertNotNull(app.appOpenManager);
         idle();
         assertNull(AppOpenManager.appOpenAd);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_privacy_check).getVisibility());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(View.VISIBLE, main.get().findViewById(R.id.ll_privacy_check).getVisibility());
         assertFalse(AppOpenManager.isShowingAd);
 
         AppOpenAd waiting = loadedAppOpenAd();
         new AppOpenAdCallback(app.appOpenManager).onAdShowedFullScreenContent();
+        main.pause().stop();
         Robolectric.buildActivity(ReadPrivacy.class).setup();
         assertSame(waiting, AppOpenManager.appOpenAd);
         assertTrue(AppOpenManager.isShowingAd);

@@ -151,6 +151,7 @@ public class SavedImagesJobsTest {
                 ViewActivity.class).putExtra("wallpos", position)).setup().get();
         Jobs.idleUntil(() -> a.bitmap != null);
         assertShows(a, position);
+        Jobs.assertShownAbove(a.photoView, a.findViewById(R.id.view_buttons));
         return a;
     }
 
