@@ -193,6 +193,7 @@ public class BrowseCatDetail extends AppCompatActivity {
                 }
             } else {
                 Toast.makeText(app.getApplicationContext(), response.body, Toast.LENGTH_SHORT).show();
+                progressBar.setVisibility(View.GONE);
             }
         }
     }

@@ -181,6 +181,7 @@ public class CatEmozi extends AppCompatActivity {
                 }
             } else {
                 Toast.makeText(app.getApplicationContext(), response.body, Toast.LENGTH_SHORT).show();
+                progressBar.setVisibility(View.GONE);
             }
         }
     }

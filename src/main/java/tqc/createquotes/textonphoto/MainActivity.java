@@ -359,13 +359,11 @@ public class MainActivity extends AppCompatActivity {
 
             try {
                 URLConnection urlConnection = uri.openConnection();
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
-
-                String line;
-                while ((line = bufferedReader.readLine()) != null)
-                    content.append(line);
-
-                bufferedReader.close();
+                try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()))) {
+                    String line;
+                    while ((line = bufferedReader.readLine()) != null)
+                        content.append(line);
+                }
             } catch (IOException e) {
 
                 e.printStackTrace();
@@ -415,6 +413,7 @@ public class MainActivity extends AppCompatActivity {
                 HttpURLConnection con =  (HttpURLConnection) new URL("http://quotes-backend.example/articleuploads/897d33b2-acc7-42bd-84b4-b56f8a873f4e-spkjgm125122019.jpg").openConnection();
                 con.setRequestMethod("HEAD");
                 ok = (con.getResponseCode() == HttpURLConnection.HTTP_OK);
+                con.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
                 ok = false;
@@ -427,6 +426,7 @@ public class MainActivity extends AppCompatActivity {
                     HttpURLConnection con =  (HttpURLConnection) new URL("http://quotes-backend.example/Images/seen.jpg").openConnection();
                     con.setRequestMethod("HEAD");
                     ok2 = (con.getResponseCode() == HttpURLConnection.HTTP_OK);
+                    con.disconnect();
                 } catch (Exception e) {
                     e.printStackTrace();
                     ok2 = false;

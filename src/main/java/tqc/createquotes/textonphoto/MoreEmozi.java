@@ -219,10 +219,13 @@ public class MoreEmozi extends AppCompatActivity {
                     e.getMessage();
                     Toast.makeText(app.getApplicationContext(), "Parsing Error",Toast.LENGTH_SHORT).show();
                     progressBar.setVisibility(View.GONE);
+                    loading = false;
                 }
             }
             else  {
                 Toast.makeText(app.getApplicationContext(), response.body, Toast.LENGTH_SHORT).show();
+                loading = false;
+                progressBar.setVisibility(View.GONE);
             }
         }
     }

@@ -175,6 +175,8 @@ public class QuoteActivity extends AppCompatActivity {
             }
             else  {
                 Toast.makeText(app.getApplicationContext(), response.body, Toast.LENGTH_SHORT).show();
+                progressBar.setVisibility(View.GONE);
+                loading = false;
             }
         }
     }

@@ -117,6 +117,7 @@ public class QuoteThumbActivity extends AppCompatActivity {
             progressBar.setVisibility(View.GONE);
             if (response.statusCode != 200) {
                 Toast.makeText(app.getApplicationContext(), response.body, Toast.LENGTH_SHORT).show();
+                loading = false;
                 return;
             }
             try {

@@ -1,6 +1,7 @@
 package tqc.createquotes.textonphoto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.function.Supplier;
@@ -120,16 +122,33 @@ public class OnlineRulesTest {
         Jobs.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
         assertToast("NotFound Exception", toasts);
         assertEquals(0, images.imageUrls.size());
+        assertFalse(images.loading);
 
         MoreEmozi emozi = start(MoreEmozi.class, "_urlDetail", missing);
         Jobs.idleUntil(() -> ShadowToast.shownToastCount() > toasts + 1);
         assertToast("NotFound Exception", toasts + 1);
         assertEquals(0, emozi.emoziUrls.size());
+        assertFalse(emozi.loading);
+        assertEquals(View.GONE, emozi.progressBar.getVisibility());
 
         BrowseCatDetail quotes = start(BrowseCatDetail.class, "page_url", missing);
         Jobs.idleUntil(() -> ShadowToast.shownToastCount() > toasts + 2);
         assertToast("NotFound Exception", toasts + 2);
         assertEquals(0, quotes.quotes.size());
+    }
+
+    @Test
+    public void aRequestThatGetsNoAnswerShowsApiClientsMessageAndEndsTheLoad() throws Exception {
+        try (ServerSocket nothing = new ServerSocket(0)) {   // closed before the request, so nothing answers there
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(nothing.getLocalPort()));
+        }
+        int toasts = ShadowToast.shownToastCount();
+        QuoteActivity categories = start(QuoteActivity.class, "_urltype", "allpicvideo", "cat_ln", "en");
+        Jobs.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+        assertToast("Unknown Exception", toasts);
+        assertFalse(categories.loading);
+        assertEquals(View.GONE, categories.progressBar.getVisibility());
     }
 
     @Test
