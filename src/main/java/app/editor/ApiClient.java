@@ -22,6 +22,8 @@ public class ApiClient {
     public ApiResponse sendRequest(String appName,int itemId,int categoryId,String callMode,String url,
                                    int version,String content) {
         String response = "";
+        responseCode = 0;
+        HttpURLConnection pConnection = null;
         try {
             URL pURL = new URL(url);
             int item=itemId;
@@ -34,7 +36,7 @@ public class ApiClient {
             data += "&prmc=" + cat;
             data += "&prmv=" + version;
             data += "&lngt=" + content;
-            HttpURLConnection pConnection = (HttpURLConnection) pURL.openConnection();
+            pConnection = (HttpURLConnection) pURL.openConnection();
             pConnection.setDoOutput(true);
             pConnection.setRequestMethod("POST");
             pConnection.setRequestProperty("User-Agent", System.getProperty("http.agent"));
@@ -60,6 +62,8 @@ public class ApiClient {
             e.getMessage();
         } catch (IOException e) {
             e.getMessage();
+        } finally {
+            if (pConnection != null) pConnection.disconnect();
         }
         // Only 200 returns the server body. Other codes map to a fixed message. Unlisted codes,
         // including 0 when no response was read, give "Unknown Exception".
@@ -121,6 +125,8 @@ public class ApiClient {
                 String line = scanner.nextLine();
                 response += line;
             }
+            scanner.close();
+            pConnection.disconnect();
         } catch (MalformedURLException e) {
             e.getMessage();
         } catch (IOException e) {
@@ -159,6 +165,8 @@ public class ApiClient {
                 String line = scanner.nextLine();
                 response += line;
             }
+            scanner.close();
+            pConnection.disconnect();
         } catch (MalformedURLException e) {
             e.getMessage();
         } catch (IOException e) {

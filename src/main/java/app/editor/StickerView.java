@@ -238,7 +238,6 @@ public class StickerView extends RelativeLayout {
                         int height = y - touchOffsetY;
                         double distance = Math.sqrt(width*width + height*height);
                         int newX = (int) (distance * Math.cos(Math.toRadians(angle - frame.getRotation())));
-                        distance = Math.sqrt(newX*newX + height*height);
                         int newY = (int) (distance * Math.sin(Math.toRadians(angle - frame.getRotation())));
                         // Size grows by twice the drag component while the margin moves back by
                         // one, so the centre stays put. E.g. newX 50: width +100, left margin -50.

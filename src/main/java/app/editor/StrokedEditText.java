@@ -36,6 +36,9 @@ public class StrokedEditText extends AppCompatEditText {
     public boolean drawing = false;
     public float strokeWidth;
     public Integer strokeColor;
+    /** Join and miter from the layout's stroke attributes; the join stays null without them. */
+    public Paint.Join strokeJoin;
+    public float strokeMiter;
     public WeakHashMap<String, Pair<Canvas, Bitmap>> canvasCache;
 
     public StrokedEditText(Context context, AttributeSet attributeSet) {
@@ -97,8 +100,11 @@ public class StrokedEditText extends AppCompatEditText {
                         join = Paint.Join.ROUND;
                         break;
                 }
+                strokeJoin = join;
+                strokeMiter = miter;
                 setStroke(width, color);
             }
+            arr.recycle();
         }
         // Uses a software layer whenever attribute shadows or a foreground drawable are present.
         if (shadows.size() > 0 || foregroundDrawable != null) {
@@ -140,6 +146,10 @@ public class StrokedEditText extends AppCompatEditText {
             paint.setColor(strokeColor);
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(strokeWidth);
+            if (strokeJoin != null) {
+                paint.setStrokeJoin(strokeJoin);
+                paint.setStrokeMiter(strokeMiter);
+            }
             paint.setFlags(Paint.ANTI_ALIAS_FLAG);
             paint.setTypeface(getTypeface());
             paint.setTextSize(getTextSize());

@@ -303,8 +303,7 @@ public class TextOverlayView extends RelativeLayout  implements TextEditorDialog
                 int ya = eventY - TextOverlayView.this.touchOffsetY;
                 double diaganol1 = Math.sqrt((double) ((xa * xa) + (ya * ya)));
                 int newXa = (int) (Math.cos(Math.toRadians((double) (angle - TextOverlayView.this.root.getRotation()))) * diaganol1);
-                double diaganol2 = Math.sqrt((double) ((newXa * newXa) + (ya * ya)));
-                int newYa = (int) (Math.sin(Math.toRadians((double) (angle - TextOverlayView.this.root.getRotation()))) * diaganol2);
+                int newYa = (int) (Math.sin(Math.toRadians((double) (angle - TextOverlayView.this.root.getRotation()))) * diaganol1);
                 // Both sides grow by the projected distance. Example: startWidth 400 and newXa 50
                 // give width 500, with leftMargin 50 less, so the centre stays put.
                 int newWidth =  TextOverlayView.this.startWidth + (newXa * 2);

@@ -293,7 +293,7 @@ public class TextStickerView extends RelativeLayout implements EditorDialog.Text
                 double sqrt = Math.sqrt((double) ((dx * dx) + (dy * dy)));
                 // Project the drag onto the sticker's rotated axes
                 int cos = (int) (sqrt * Math.cos(Math.toRadians((double) (degrees - rootView.getRotation()))));
-                int sin = (int) (Math.sqrt((double) ((cos * cos) + (dy * dy))) * Math.sin(Math.toRadians((double) (degrees - rootView.getRotation()))));
+                int sin = (int) (sqrt * Math.sin(Math.toRadians((double) (degrees - rootView.getRotation()))));
                 // For example, an original width of 400 with cos 50 gives 500, and the left margin
                 // moves 50 left, so the centre does not move.
                 int newWidth = (cos * 2) + originalWidth;

@@ -38,6 +38,8 @@ public class ThumbAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(final  View v) {
             final int pos = getLayoutPosition();
+            // A row that is being removed or rebound has no position yet; the tap is ignored.
+            if (pos == RecyclerView.NO_POSITION) return;
                 // The next screen opens only when the app reports being online; otherwise a short
                 // no-internet toast shows and nothing else happens.
                 if (ThumbAdapter.this.app.isOnline(ThumbAdapter.this.context)) {

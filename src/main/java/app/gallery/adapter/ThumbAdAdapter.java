@@ -162,6 +162,8 @@ public class ThumbAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         @Override
         public void onClick(View v) {
             int itemPosition = getLayoutPosition();
+            // A row that is being removed or rebound has no position yet; the tap is ignored.
+            if (itemPosition == RecyclerView.NO_POSITION) return;
             // This position must fall inside items and hold an ItemInfo, or this line throws.
             ItemInfo currentInfo = (ItemInfo) items.get(itemPosition);
             // The context must be an Activity for the cast below. The result comes back with

@@ -1678,6 +1678,9 @@ public class EditActivity extends AppCompatActivity {
                 fos = resolver.openOutputStream(Objects.requireNonNull(imageUri));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                // No empty gallery entry is left behind.
+                resolver.delete(imageUri, null, null);
+                return;
             }
             // The bitmap is compressed a second time for the gallery copy.
             activity.snapshotBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);

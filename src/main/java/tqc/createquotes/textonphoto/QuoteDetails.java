@@ -225,11 +225,12 @@ public class QuoteDetails extends AppCompatActivity {
                     outputStream = resolver.openOutputStream(Objects.requireNonNull(imageUri));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    // No empty gallery entry is left behind; the download below is still counted.
+                    resolver.delete(imageUri, null, null);
                 }
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                if (outputStream != null) bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                 try {
-                    Objects.requireNonNull(outputStream);
-                    outputStream.close();
+                    if (outputStream != null) outputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -364,9 +365,9 @@ public class QuoteDetails extends AppCompatActivity {
                                 progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        // Cancel only records the choice and closes the dialog.
-                                        // The pending load is not stopped, and onAdLoaded still
-                                        // shows the ad if it arrives later.
+                                        // Cancel records the choice and closes the dialog.
+                                        // The pending load is not stopped, but onAdLoaded does
+                                        // not show the ad if it arrives later.
                                         dialogCancelled = true;
                                         progressDialog.dismiss();
                                     }
@@ -426,7 +427,9 @@ public class QuoteDetails extends AppCompatActivity {
                                                 }
                                                 rewardedAd = ad;
                                                 rewardedAd.setFullScreenContentCallback(fullScreenContentCallback);
-                                                rewardedAd.show(QuoteDetails.this, new NestedAdLoadedListener(QuoteDetails.this));
+                                                if (!dialogCancelled) {
+                                                    rewardedAd.show(QuoteDetails.this, new NestedAdLoadedListener(QuoteDetails.this));
+                                                }
                                             }
 
                                             @Override

@@ -196,9 +196,9 @@ public class QuotePersonalisation extends AppCompatActivity {
                             if (imageView.getHeight() > 0) {
                                 // Leaves a 60 px margin below the image and shows the banner only
                                 // when at least 500 px of screen remain. Example: screen 2000,
-                                // bitmap 1200 gives 2000 - 1260 = 740, so the banner loads. Screen
-                                // 1920, bitmap 1500 gives 360, so it is hidden.
-                                int imageHeight = sourceBitmap.getHeight() + 60;
+                                // image shown 1200 high gives 2000 - 1260 = 740, so the banner
+                                // loads. Screen 1920, image 1500 gives 360, so it is hidden.
+                                int imageHeight = imageView.getHeight() + 60;
                                 int remainingHeight = screenHeight - imageHeight;
                                 if (remainingHeight >= 500) {
                                     adView = findViewById(R.id.adView);
@@ -788,6 +788,9 @@ public class QuotePersonalisation extends AppCompatActivity {
                     outputStream = contentResolver.openOutputStream(uri);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    // No empty gallery entry is left behind.
+                    contentResolver.delete(uri, null, null);
+                    return;
                 }
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                 try {
@@ -1031,6 +1034,8 @@ public class QuotePersonalisation extends AppCompatActivity {
         public Void doInBackground(Void... voids) {
 
             Bitmap input = sourceBitmap;
+            // Before the photo has loaded, or after its load failed, there is nothing to border.
+            if (input == null) return null;
             int borderColor = Color.parseColor(QuotePersonalisation.this.borderColor);
             int borderWidth = QuotePersonalisation.this.borderWidth;
             Bitmap output = Bitmap.createBitmap(input.getWidth(), input.getHeight(), Bitmap.Config.ARGB_8888);
@@ -1075,6 +1080,9 @@ public class QuotePersonalisation extends AppCompatActivity {
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
+            // An older task that finishes after a newer one was started leaves the newer result
+            // and the progress bar to it.
+            if (roundTask != this) return;
             // The result is shown only if the background step produced a bitmap.
             if (roundedBitmap != null) {
                 imageView.setImageBitmap(roundedBitmap);

@@ -31,13 +31,14 @@ public class RewardAdCallback extends RewardedAdLoadCallback {
         // Skipped after Cancel, which has already dismissed the dialog.
         if (!watchListener.listener.activity.cancelled && watchListener.listener.activity.progressDialog != null && watchListener.listener.activity.progressDialog.isShowing())
             watchListener.listener.activity.progressDialog.dismiss();
-        if (watchListener.listener.activity.rewardedAd != null) {
+        // After Cancel the user has moved on, so the ad is not shown.
+        if (!watchListener.listener.activity.cancelled && watchListener.listener.activity.rewardedAd != null) {
             // Hook up content & full screen events.
             watchListener.listener.activity.rewardedAd.setFullScreenContentCallback(new EditInterstitialFailCallback(this));
             // Show the ad.
             watchListener.listener.activity.rewardedAd.show(watchListener.listener.activity, new EditAdShownListener(this));
         } else {
-            // Reached only when the delivered object is null.
+            // Reached after Cancel, or when the delivered object is null.
             Log.d("TAG", "The rewarded ad wasn't ready yet.");
         }
     }

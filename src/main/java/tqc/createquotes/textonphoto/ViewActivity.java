@@ -241,10 +241,11 @@ public class ViewActivity extends AppCompatActivity {
             fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.close();
-            // shareFile is set only after a successful write. If a later write fails, the previous
-            // file is still the one shared.
+            // shareFile is set only after a successful write. A failed write clears it, so an
+            // earlier image is never shared in place of this one.
             this.shareFile = file;
         } catch (Exception e) {
+            this.shareFile = null;
             Log.e("SAVE_IMAGE", e.getMessage(), e);
         }
 
@@ -334,6 +335,7 @@ public class ViewActivity extends AppCompatActivity {
 
     @SuppressLint("StaticFieldLeak")
     public class ProfileImagesLoadTask extends AsyncTask<Void, Void, Void> {
+        public ArrayList<String> paths = new ArrayList<>();
 
 
         @Override
@@ -345,9 +347,10 @@ public class ViewActivity extends AppCompatActivity {
 
         @Override
         public Void doInBackground(Void... params) {
-            // Runs off the main thread and rebuilds the list from scratch. File.listFiles gives no
-            // guaranteed order, so an index only means something within one listing.
-            imagePaths.clear();
+            // Runs off the main thread and builds the task's own list, which onPostExecute hands to
+            // imagePaths. File.listFiles gives no guaranteed order, so an index only means
+            // something within one listing.
+            paths.clear();
 
             ContextWrapper cw;
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -357,7 +360,7 @@ public class ViewActivity extends AppCompatActivity {
                     File[] files = dir.listFiles();
                     for (int i = 0; i < files.length; i++) {
                         String item = files[i].getAbsolutePath();
-                        imagePaths.add(item);
+                        paths.add(item);
 
                     }
                 }
@@ -372,6 +375,7 @@ public class ViewActivity extends AppCompatActivity {
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             progressBar.setVisibility(View.GONE);
+            imagePaths = paths;
             if (imagePaths != null && imagePaths.size() == 0) {
                 Toast.makeText(ViewActivity.this, "" + getString(R.string.not_found), Toast.LENGTH_SHORT).show();
             } else {

@@ -60,8 +60,8 @@ public class ViewThumbActivity extends AppCompatActivity {
 
         this.progressBar = (ProgressBar) findViewById(R.id.progress_bar);
 
-        // Files are listed on the thread pool. imagePaths is filled in the background, and the
-        // adapter is only notified from onPostExecute on the UI thread.
+        // Files are listed on the thread pool into the task's own list. onPostExecute hands it to
+        // imagePaths and notifies the adapter, both on the UI thread.
         this.loadFilesTask = new LoadFilesTask();
         this.loadFilesTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 
@@ -129,12 +129,13 @@ public class ViewThumbActivity extends AppCompatActivity {
 
         @Override
         public void onPostExecute(Bitmap bitmap) {
-            this.imageView.setImageBitmap(bitmap);
+            if (this.imageView.getTag() == this) this.imageView.setImageBitmap(bitmap);
         }
     }
 
     @SuppressLint("StaticFieldLeak")
     public class LoadFilesTask extends AsyncTask<Void, Void, Void> {
+        public ArrayList<String> paths = new ArrayList<>();
 
         @Override
         public void onPreExecute() {
@@ -146,7 +147,7 @@ public class ViewThumbActivity extends AppCompatActivity {
         public Void doInBackground(Void... params) {
             Void value = null;
             // Cleared first so that running the listing again does not duplicate entries.
-            imagePaths.clear();
+            paths.clear();
             // When storage is not mounted the list stays empty. The user then sees this error
             // toast and also the not_found toast from onPostExecute.
             if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -165,7 +166,7 @@ public class ViewThumbActivity extends AppCompatActivity {
                 if (file.isDirectory()) {
                     files = file.listFiles();
                     for (int index = 0; index < files.length; index++) {
-                        imagePaths.add(files[index].getAbsolutePath());
+                        paths.add(files[index].getAbsolutePath());
                     }
                 }
             }
@@ -176,6 +177,7 @@ public class ViewThumbActivity extends AppCompatActivity {
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             progressBar.setVisibility(View.GONE);
+            imagePaths = paths;
             // On an empty list the adapter is not notified, so the grid keeps whatever it showed
             // before.
             if (imagePaths != null && imagePaths.size() == 0) {
@@ -228,6 +230,8 @@ public class ViewThumbActivity extends AppCompatActivity {
             }
             CustomeImage imageView = (CustomeImage) view.findViewById(R.id.custome_image);
             LoadThumbTask task = new LoadThumbTask(imageView);
+            // The cell remembers its newest task; an older one for a recycled cell shows nothing.
+            imageView.setTag(task);
             // A new decode task starts on every getView call, including calls for recycled cells.
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{imagePaths.get(position)});
             return view;
@@ -243,7 +247,9 @@ public class ViewThumbActivity extends AppCompatActivity {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+            try (FileInputStream bounds = new FileInputStream(file)) {
+                BitmapFactory.decodeStream(bounds, null, options);
+            }
             BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
             float height = (float) options.outHeight;
             float width = (float) options.outWidth;
@@ -257,7 +263,9 @@ public class ViewThumbActivity extends AppCompatActivity {
                 }
             }
             decodeOptions.inSampleSize = (int) sampleSize;
-            return BitmapFactory.decodeStream(new FileInputStream(file), null, decodeOptions);
+            try (FileInputStream in = new FileInputStream(file)) {
+                return BitmapFactory.decodeStream(in, null, decodeOptions);
+            }
         } catch (Exception e) {
             e.getMessage();
             return null;

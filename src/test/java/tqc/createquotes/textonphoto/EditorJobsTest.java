@@ -23,6 +23,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.Gravity;
@@ -67,6 +68,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The editor's jobs, run as the app runs them: ChooseActivity's intent, real views, clicks and touches. */
 @RunWith(RobolectricTestRunner.class)
@@ -223,12 +225,12 @@ public class EditorJobsTest {
         drag(sticker.zoomButton, 0, 0, 60, 60);
         idle(50);
         assertEquals(width + 120, sticker.getWidth());
-        int[] at = new int[2];
-        activity.stickerContainer.getLocationOnScreen(at);
-        RelativeLayout.LayoutParams place = (RelativeLayout.LayoutParams) sticker.getLayoutParams();
-        int x = at[0] + place.leftMargin + sticker.getWidth() / 2, y = at[1] + place.topMargin + sticker.getHeight() / 2;
-        drag(sticker.rotateButton, x + 50, y, x, y + 50);
+        quarterTurn(sticker, sticker.rotateButton);
         assertEquals(90f, sticker.getRotation(), 0f);
+        // on a quarter-turned sticker a sideways drag of the zoom handle sizes its height (the layout clips it to the photo)
+        int height = sticker.getHeight();
+        drag(sticker.zoomButton, 0, 0, -20, 0);
+        assertEquals(height + 40, sticker.getLayoutParams().height);
 
         activity.photoView.performClick();
         for (View handle : new View[]{sticker.closeButton, sticker.rotateButton, sticker.zoomButton, textSticker.flipButton,
@@ -237,6 +239,17 @@ public class EditorJobsTest {
         }
         textSticker.closeButton.performClick();
         assertNull(textSticker.getParent());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aQuarterTurnedTextResizesAlongItsHeight() throws Exception {
+        EditActivity activity = editor();   // the text keeps a size the resize accepts (8 px or more) only when drawn for real
+        TextOverlayView text = addText(activity);
+        quarterTurn(text, text.rotateButton);
+        int height = text.getHeight();
+        drag(text.zoomButton, 0, 0, -50, 0);
+        assertEquals(height + 100, text.getLayoutParams().height);
     }
 
     @Test
@@ -471,6 +484,21 @@ public class EditorJobsTest {
         assertSharePanel(activity);
     }
 
+    @Test
+    public void aRewardedAdThatArrivesAfterCancelIsNotShown() throws Exception {
+        EditActivity activity = editor();
+        click(activity, R.id.bopt_done);
+        StandInAds.setFill(true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.watch_ad).performClick();
+        // Cancel's listener runs before the load's answer, which the stand-in has already queued
+        Message cancel = ReflectionHelpers.getField(ReflectionHelpers.getField(activity.progressDialog, "mAlert"), "mButtonNegativeMessage");
+        ((DialogInterface.OnClickListener) cancel.obj).onClick(activity.progressDialog, DialogInterface.BUTTON_NEGATIVE);
+        idle(1100);
+        assertFalse(activity.rewardUnlocked);
+        assertEquals(View.VISIBLE, activity.logoView.getVisibility());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
     // ---- helpers ----
 
     private static File photo(int w, int h) throws Exception {
@@ -604,7 +632,16 @@ public class EditorJobsTest {
         idle(50);
     }
 
-    private static void drag(View view, int fromX, int fromY, int toX, int toY) {
+    /** Drags a box's rotate handle from right of its centre to below it. */
+    static void quarterTurn(View box, View handle) {
+        int[] at = new int[2];
+        ((View) box.getParent()).getLocationOnScreen(at);
+        RelativeLayout.LayoutParams place = (RelativeLayout.LayoutParams) box.getLayoutParams();
+        int x = at[0] + place.leftMargin + box.getWidth() / 2, y = at[1] + place.topMargin + box.getHeight() / 2;
+        drag(handle, x + 50, y, x, y + 50);
+    }
+
+    static void drag(View view, int fromX, int fromY, int toX, int toY) {
         long t = SystemClock.uptimeMillis();
         touch(view, t, t, MotionEvent.ACTION_DOWN, fromX, fromY);
         touch(view, t, t + 20, MotionEvent.ACTION_MOVE, toX, toY);

@@ -11,10 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -96,6 +99,18 @@ public class PersonalisationJobsTest {
     }
 
     @Test
+    public void aBorderPickedWithoutAPhotoDrawsNothing() throws Exception {
+        QuotePersonalisation a = Robolectric.buildActivity(QuotePersonalisation.class, new Intent(RuntimeEnvironment.getApplication(),
+                QuotePersonalisation.class).putExtra("uri", "file:///no/such.png")).setup().get();
+        Jobs.idleUntil(() -> a.progressBar.getVisibility() == View.GONE);
+        click(a, R.id.psnl_border);
+        pick(a, R.id.rvpslborder, 2);
+        Jobs.idleUntil(() -> a.roundTask.getStatus() == AsyncTask.Status.FINISHED);
+        assertEquals(View.GONE, a.progressBar.getVisibility());
+        assertNull(a.imageView.getDrawable());
+    }
+
+    @Test
     public void addPutsABlankTextSticker() throws Exception {
         QuotePersonalisation a = open();
         click(a, R.id.psnl_add);
@@ -133,6 +148,17 @@ public class PersonalisationJobsTest {
         assertEquals("No text Found!!", ShadowToast.getTextOfLatestToast());
         assertTrue(editor.getDialog().isShowing());
         assertEquals(DOUBLE_TAP, lastSticker(a).getText());
+    }
+
+    @Test
+    public void aQuarterTurnedTextStickerResizesAlongItsHeight() throws Exception {
+        QuotePersonalisation a = open();
+        click(a, R.id.psnl_add);
+        TextStickerView sticker = lastSticker(a);
+        EditorJobsTest.quarterTurn(sticker, sticker.rotateButton);
+        int height = sticker.getHeight();
+        EditorJobsTest.drag(sticker.zoomButton, 0, 0, -50, 0);
+        assertEquals(height + 100, sticker.getLayoutParams().height);
     }
 
     @Test
@@ -298,6 +324,48 @@ public class PersonalisationJobsTest {
         assertEquals(1, saved.length);
         assertSameSize(screen, decode(saved[0]));
         assertSameSize(screen, BitmapFactory.decodeByteArray(gallery.toByteArray(), 0, gallery.size()));
+
+        // a gallery that cannot open the new entry: the private copy is still saved, no empty entry stays
+        Robolectric.setupContentProvider(RefusingGallery.class, MediaStore.AUTHORITY);
+        ShadowToast.reset();
+        click(a, button);
+        assertEquals("Image saved", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, a.getDir("profile", Context.MODE_PRIVATE).listFiles().length);
+        assertEquals(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 2),
+                shadowOf(a.getContentResolver()).getDeletedUris().get(0));
+    }
+
+    /** A gallery that takes a new entry (number 2) but cannot open it for writing: ContentProvider.openFile refuses. */
+    public static class RefusingGallery extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, 2);
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 1;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 
     /** Watch ad in the watermark dialog: the earned reward opens QuotePersonalisation. */

@@ -105,8 +105,8 @@ public class ManageTextView extends StrokedEditText {
 				// May be too small, don't worry we will find the best match
 				return -1;
 			}
-			// Too big, unless the text is lower than the space and only wider
-			if (textBounds.bottom >= availableSPace.bottom || textBounds.right <= availableSPace.right) {
+			// Too big when the text is taller or wider than the space
+			if (textBounds.bottom >= availableSPace.bottom || textBounds.right > availableSPace.right) {
 				return 1;
 			}
 			return -1;
