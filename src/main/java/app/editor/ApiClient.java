@@ -56,7 +56,6 @@ public class ApiClient {
             }
             response=builder.toString();
             scanner.close();
-            pConnection.disconnect();
 
         } catch (MalformedURLException e) {
             e.getMessage();
