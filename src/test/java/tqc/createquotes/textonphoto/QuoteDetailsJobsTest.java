@@ -56,6 +56,8 @@ public class QuoteDetailsJobsTest {
         };
         PersonalisationJobsTest.shares(a, counts, R.id.qd_fb, R.id.qd_ig, R.id.qd_wp, R.id.qd_ot);
         PersonalisationJobsTest.download(a, R.id.qd_download, a.quoteScreen);
+        // download() saves twice, and each save is counted
+        counted[0]++;
         counts.run();
     }
 
