@@ -1,11 +1,11 @@
 package app.editor;
 
 /**
- * Plain holder for an item's id, title, category and description.
+ * Plain holder for a category's image URL, page URL, URL type and title.
  */
 public class ItemInfo {
-    public String id;
-    public String description;
-    public String category;
+    public String imageUrl;
+    public String urlType;
+    public String pageUrl;
     public String title;
 }

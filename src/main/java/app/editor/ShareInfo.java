@@ -1,10 +1,10 @@
 package app.editor;
 
 /**
- * Plain holder for a share summary, name and url.
+ * Plain holder for a sticker category's title, image URL and page URL.
  */
 public class ShareInfo {
-    public String summary;
-    public String name;
+    public String title;
+    public String imageUrl;
     public String url;
 }

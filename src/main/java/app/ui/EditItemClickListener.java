@@ -8,7 +8,7 @@ public class EditItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.activity.selectedView = v;
-        // Unlike the panel toggle, the tapped view itself, not stickerContainer, goes to
+        // Unlike the panel close listeners, the tapped view itself, not stickerContainer, goes to
         // clearSelection.
         EditActivity.clearSelection(this.activity, v);
     }

@@ -47,10 +47,10 @@ public class ThumbAdapter extends RecyclerView.Adapter {
                     // onBindViewHolder throw ClassCastException.
                     ItemInfo item = (ItemInfo) ThumbAdapter.this.items.get(pos);
                     Intent intent = new Intent(ThumbAdapter.this.context, QuoteThumbActivity.class);
-                    // Only category and description are passed on, under "page_url" and
+                    // Only pageUrl and urlType are passed on, under "page_url" and
                     // "_urltype".
-                    intent.putExtra("page_url", item.category);
-                    intent.putExtra("_urltype", item.description);
+                    intent.putExtra("page_url", item.pageUrl);
+                    intent.putExtra("_urltype", item.urlType);
                     ThumbAdapter.this.context.startActivity(intent);
                     return;
                 }
@@ -79,7 +79,7 @@ public class ThumbAdapter extends RecyclerView.Adapter {
         // The title is shown with every "." removed, so "Life.Love." becomes "LifeLove". A null
         // title throws here.
         ItemInfo item = (ItemInfo) this.items.get(pos);
-        Picasso.get().load(item.id).into(((ThumbHolder) h).thumb, null);
+        Picasso.get().load(item.imageUrl).into(((ThumbHolder) h).thumb, null);
         ((ThumbHolder) h).title.setText(item.title.replace(".", ""));
     }
 

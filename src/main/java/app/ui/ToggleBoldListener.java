@@ -20,15 +20,15 @@ public class ToggleBoldListener implements View.OnClickListener {
         if (activity.selectedView instanceof TextOverlayView) {
             TextOverlayView overlay = (TextOverlayView) activity.selectedView;
             // Switches between normal and bold on the current typeface
-            int style = activity.rewardShown ? Typeface.NORMAL : Typeface.BOLD;
-            // rewardShown serves as the bold flag: false applies bold and true applies normal, on
+            int style = activity.boldApplied ? Typeface.NORMAL : Typeface.BOLD;
+            // boldApplied serves as the bold flag: false applies bold and true applies normal, on
             // currentTypeface.
             Typeface typeface = activity.currentTypeface;
             overlay.textView.setTypeface(typeface, style);
             overlay.textView.refit();
             // Flipped after applying, so taps alternate. The flag is kept on the activity rather
             // than per overlay.
-            activity.rewardShown = !activity.rewardShown;
+            activity.boldApplied = !activity.boldApplied;
         } else {
             // When no text overlay is selected, nothing changes and a toast asks the user to
             // select text.

@@ -43,7 +43,7 @@ public class StartApp {
 
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             long deadline = System.currentTimeMillis() + 10000;
-            while (activity.rtask != null && activity.rtask.getStatus() != android.os.AsyncTask.Status.FINISHED
+            while (activity.urlTask != null && activity.urlTask.getStatus() != android.os.AsyncTask.Status.FINISHED
                     && System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             }

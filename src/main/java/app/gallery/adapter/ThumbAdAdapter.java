@@ -78,7 +78,7 @@ public class ThumbAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             vhItem.title.setText(currentInfo.title);
              // No callback is passed, so a failed image load goes unreported.
-             Picasso.get().load(currentInfo.id).into(vhItem.image, null);
+             Picasso.get().load(currentInfo.imageUrl).into(vhItem.image, null);
             return;
         }
 
@@ -169,9 +169,9 @@ public class ThumbAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // The context must be an Activity for the cast below. The result comes back with
             // request code 11.
             Intent i = new Intent(context, QuoteThumbActivity.class);
-            // category goes out as "page_url" and description as "_urltype".
-            i.putExtra("page_url", currentInfo.category);
-            i.putExtra("_urltype", currentInfo.description);
+            // pageUrl goes out as "page_url" and urlType as "_urltype".
+            i.putExtra("page_url", currentInfo.pageUrl);
+            i.putExtra("_urltype", currentInfo.urlType);
             ((Activity) context).startActivityForResult(i, 11);
         }
     }

@@ -212,13 +212,11 @@ public class CatEmozi extends AppCompatActivity {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             CategoryViewHolder viewHolder = (CategoryViewHolder) holder;
-            // The fields are repurposed: name holds the image URL and summary holds the title
-            // shown.
             ShareInfo currentItem = items.get(position);
-            RequestCreator requestCreator = Picasso.get().load(currentItem.name);
+            RequestCreator requestCreator = Picasso.get().load(currentItem.imageUrl);
             requestCreator.placeholder(R.drawable.icon_wait);
             requestCreator.into(viewHolder.image, null);
-            viewHolder.title.setText(currentItem.summary);
+            viewHolder.title.setText(currentItem.title);
             // The position is captured when the row is bound. Rebinding the holder installs a new
             // listener with the new position.
             viewHolder.itemView.setOnClickListener(new EmoziItemClickListener(this, position));
@@ -248,11 +246,9 @@ public class CatEmozi extends AppCompatActivity {
             try {
                 JSONObject oneCatObject = dataArray.getJSONObject(i);
                 ShareInfo category = new ShareInfo();
-                //name holds the category image url
-                category.name = oneCatObject.getString("stkr_cat_img");
+                category.imageUrl = oneCatObject.getString("stkr_cat_img");
                 category.url = oneCatObject.getString("stkr_cat_url");
-                //we used summary to store the category name
-                category.summary = oneCatObject.getString("stkr_cat_name");
+                category.title = oneCatObject.getString("stkr_cat_name");
                 catEmozi.categories.add(category);
             } catch (JSONException e) {
                 e.printStackTrace();

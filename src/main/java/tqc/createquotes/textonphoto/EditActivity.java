@@ -81,21 +81,21 @@ import app.ui.EditAddTextClickListener;
 import app.ui.EditAdCallback;
 import app.ui.EditBackgroundResetListener;
 import app.ui.EditBannerAdListener;
-import app.ui.EditBottomClickListener;
+import app.ui.EditCloseTextListener;
 import app.editor.ui.EditFacebookShareRunnable;
-import app.ui.EditHideMenuClickListener;
+import app.ui.EditFontPanelListener;
 import app.editor.ui.EditInstagramShareRunnable;
-import app.ui.EditModeOneListener;
-import app.ui.EditModeTwoListener;
-import app.ui.EditPanelToggleListener;
-import app.ui.EditResetListener;
+import app.ui.EditStrokeColorListener;
+import app.ui.EditShadowColorListener;
+import app.ui.CloseStylePanelListener;
+import app.ui.EditStylePanelListener;
 import app.ui.EditShareIntentRunnable;
 import app.ui.EditShareRunnable;
 import app.ui.EditTextColorResetListener;
 import app.ui.IncreaseSpacingListener;
-import app.ui.SelectOverlayFallbackListener;
-import app.ui.SelectOverlayFullListener;
-import app.ui.SelectOverlayListener;
+import app.ui.CloseColorPanelListener;
+import app.ui.CloseBorderColorPanelListener;
+import app.ui.CloseFontPanelListener;
 import app.ui.ToggleBoldListener;
 
 import java.io.File;
@@ -140,7 +140,7 @@ public class EditActivity extends AppCompatActivity {
     public LinearLayout emojiPanel;
     public LinearLayout sharePanel;
     public LinearLayout filterPanel;
-    public LinearLayout effectsPanel1;
+    public LinearLayout effectsPanel;
     public LinearLayout opacityPanel;
     public LinearLayout optionPanel;
     public LinearLayout textPanel;
@@ -205,7 +205,7 @@ public class EditActivity extends AppCompatActivity {
      * before dismissing that dialog.
      */
     public boolean cancelled = false;
-    public boolean rewardShown = false;
+    public boolean boldApplied = false;
     public View selectedView;
 
     public FilterList filterList2;
@@ -246,7 +246,7 @@ public class EditActivity extends AppCompatActivity {
         public List<FilterType> filterTypes = new LinkedList<FilterType>();
     }
 
-    public GPUImage filterFragment;
+    public GPUImage gpuImage;
 
     /**
      * Builds the filter for index i. Indices 0 to 20 return a pass-through shader that copies the
@@ -454,7 +454,7 @@ public class EditActivity extends AppCompatActivity {
         emojiPanel = findViewById(R.id.layout_emozi);
         sharePanel = findViewById(R.id.layout_share);
         filterPanel = findViewById(R.id.layout_filter);
-        effectsPanel1 = findViewById(R.id.layout_effects);
+        effectsPanel = findViewById(R.id.layout_effects);
         opacityPanel = findViewById(R.id.layout_opacity);
         optionPanel = findViewById(R.id.layout_option);
         textPanel = findViewById(R.id.layout_text);
@@ -641,7 +641,7 @@ public class EditActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Panels are swapped by sliding the new one up from below and the old one down out
                 // of view.
-                slideIn(effectsPanel1);
+                slideIn(effectsPanel);
                 slideAnimate(optionPanel, false);
             }
         });
@@ -654,7 +654,7 @@ public class EditActivity extends AppCompatActivity {
                 // text tools show their select-text toast.
                 selectedView = v;
                 slideIn(optionPanel);
-                slideAnimate(effectsPanel1, false);
+                slideAnimate(effectsPanel, false);
             }
         });
 
@@ -664,7 +664,7 @@ public class EditActivity extends AppCompatActivity {
                 // Deselects all overlays before the panel opens.
                 clearSelection(EditActivity.this, stickerContainer);
                 slideIn(filterPanel);
-                slideAnimate(effectsPanel1, false);
+                slideAnimate(effectsPanel, false);
 
                 // -1 leaves no filter highlighted when the panel opens.
                 if (filterAdapter != null) {
@@ -680,7 +680,7 @@ public class EditActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 selectedView = v;
-                slideIn(effectsPanel1);
+                slideIn(effectsPanel);
                 slideAnimate(filterPanel, false);
             }
         });
@@ -695,7 +695,7 @@ public class EditActivity extends AppCompatActivity {
                 saturationPanel.setVisibility(View.VISIBLE);
                 brightnessPanel.setVisibility(View.GONE);
                 contrastPanel.setVisibility(View.GONE);
-                slideAnimate(effectsPanel1, false);
+                slideAnimate(effectsPanel, false);
             }
         });
 
@@ -708,7 +708,7 @@ public class EditActivity extends AppCompatActivity {
                 saturationPanel.setVisibility(View.GONE);
                 brightnessPanel.setVisibility(View.VISIBLE);
                 contrastPanel.setVisibility(View.GONE);
-                slideAnimate(effectsPanel1, false);
+                slideAnimate(effectsPanel, false);
             }
         });
 
@@ -720,7 +720,7 @@ public class EditActivity extends AppCompatActivity {
                 saturationPanel.setVisibility(View.GONE);
                 brightnessPanel.setVisibility(View.GONE);
                 contrastPanel.setVisibility(View.VISIBLE);
-                slideAnimate(effectsPanel1, false);
+                slideAnimate(effectsPanel, false);
             }
         });
 
@@ -730,7 +730,7 @@ public class EditActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 selectedView = v;
-                slideIn(effectsPanel1);
+                slideIn(effectsPanel);
                 slideAnimate(adjustPanel, false);
                 saturationPanel.setVisibility(View.GONE);
                 brightnessPanel.setVisibility(View.GONE);
@@ -743,7 +743,7 @@ public class EditActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 selectedView = v;
-                slideIn(effectsPanel1);
+                slideIn(effectsPanel);
                 slideAnimate(adjustPanel, false);
                 saturationPanel.setVisibility(View.GONE);
                 brightnessPanel.setVisibility(View.GONE);
@@ -756,7 +756,7 @@ public class EditActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 selectedView = v;
-                slideIn(effectsPanel1);
+                slideIn(effectsPanel);
                 slideAnimate(adjustPanel, false);
                 saturationPanel.setVisibility(View.GONE);
                 brightnessPanel.setVisibility(View.GONE);
@@ -789,29 +789,29 @@ public class EditActivity extends AppCompatActivity {
             }
         });
 
-        findViewById(R.id.close_text).setOnClickListener(new EditBottomClickListener(this));
+        findViewById(R.id.close_text).setOnClickListener(new EditCloseTextListener(this));
 
         findViewById(R.id.add_text).setOnClickListener(new EditAddTextClickListener(this));
 
-        findViewById(R.id.add_font).setOnClickListener(new EditHideMenuClickListener(this));
+        findViewById(R.id.add_font).setOnClickListener(new EditFontPanelListener(this));
 
-        findViewById(R.id.add_style).setOnClickListener(new EditResetListener(this));
+        findViewById(R.id.add_style).setOnClickListener(new EditStylePanelListener(this));
 
         findViewById(R.id.add_text_background).setOnClickListener(new EditBackgroundResetListener(this));
 
         findViewById(R.id.add_color).setOnClickListener(new EditTextColorResetListener(this));
 
-        findViewById(R.id.add_stroke).setOnClickListener(new EditModeOneListener(this));
+        findViewById(R.id.add_stroke).setOnClickListener(new EditStrokeColorListener(this));
 
-        findViewById(R.id.add_shadow).setOnClickListener(new EditModeTwoListener(this));
+        findViewById(R.id.add_shadow).setOnClickListener(new EditShadowColorListener(this));
 
         findViewById(R.id.add_bold).setOnClickListener(new ToggleBoldListener(this));
 
-        findViewById(R.id.ivCloseFont).setOnClickListener(new SelectOverlayListener(this));
+        findViewById(R.id.ivCloseFont).setOnClickListener(new CloseFontPanelListener(this));
 
-        findViewById(R.id.ivCloseColor).setOnClickListener(new SelectOverlayFallbackListener(this));
+        findViewById(R.id.ivCloseColor).setOnClickListener(new CloseColorPanelListener(this));
 
-        findViewById(R.id.ivCloseBorderColor).setOnClickListener(new SelectOverlayFullListener(this));
+        findViewById(R.id.ivCloseBorderColor).setOnClickListener(new CloseBorderColorPanelListener(this));
 
         findViewById(R.id.txt_align_left).setOnClickListener(new AlignLeftListener(this));
 
@@ -823,7 +823,7 @@ public class EditActivity extends AppCompatActivity {
 
         findViewById(R.id.txt_spacing_minus).setOnClickListener(new DecreaseSpacingListener(this));
 
-        findViewById(R.id.ivCloseStyle).setOnClickListener(new EditPanelToggleListener(this));
+        findViewById(R.id.ivCloseStyle).setOnClickListener(new CloseStylePanelListener(this));
 
 
         // -----------EDIT ---- STYLE------------------------------------
@@ -1469,7 +1469,7 @@ public class EditActivity extends AppCompatActivity {
             opacityPanel.setVisibility(View.GONE);
             // Panels that are already GONE are animated too and end GONE again.
             slideAnimate(adjustPanel, false);
-            slideAnimate(effectsPanel1, false);
+            slideAnimate(effectsPanel, false);
             slideAnimate(filterPanel, false);
             slideAnimate(bgColorPanel, false);
             slideAnimate(emojiPanel, false);

@@ -32,10 +32,10 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import app.ui.DialogDismissListener;
-import app.ui.QuotesAppAdLoadCallback;
+import app.ui.QuotesAppInterstitialLoadCallback;
 import app.ui.MainAdListener;
 import app.ui.RateAppListener;
-import app.ui.QuotesAppLoadCallback;
+import app.ui.QuotesAppRewardedLoadCallback;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -57,8 +57,8 @@ public class MainActivity extends AppCompatActivity {
     public QuotesApp app;
     public FrameLayout adContainer;
     public AdView adView;
-    public VersionCheckTask vtask;
-    public UrlTask rtask;
+    public VersionCheckTask versionCheckTask;
+    public UrlTask urlTask;
     public final void checkForUpdate(final int pedgree) {
         int pVersion = -1;
         try {
@@ -219,8 +219,8 @@ public class MainActivity extends AppCompatActivity {
         });
 
         if (app.isOnline(this)) {
-            rtask = new UrlTask();
-            rtask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            urlTask = new UrlTask();
+            urlTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             app.baseUrl = "http://quotes-backend.example";
         }
@@ -247,8 +247,8 @@ public class MainActivity extends AppCompatActivity {
         int tqccheckver = prefs1.getInt("tqcchkver", 1);
         if (tqccheckver > 20) {
             if (app.isOnline(this)) {
-                vtask = new VersionCheckTask();
-                vtask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                versionCheckTask = new VersionCheckTask();
+                versionCheckTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         } else {
             SharedPreferences.Editor editor = prefs1.edit();
@@ -257,9 +257,9 @@ public class MainActivity extends AppCompatActivity {
         }
 
         String rewardId = app.getString(R.string.appid_reward);
-        RewardedAd.load(app, rewardId, new AdRequest.Builder().build(), new QuotesAppLoadCallback(app));
+        RewardedAd.load(app, rewardId, new AdRequest.Builder().build(), new QuotesAppRewardedLoadCallback(app));
         String interstitialId = app.getString(R.string.interstitial_id);
-        InterstitialAd.load(app, interstitialId, new AdRequest.Builder().build(), new QuotesAppAdLoadCallback(app));
+        InterstitialAd.load(app, interstitialId, new AdRequest.Builder().build(), new QuotesAppInterstitialLoadCallback(app));
     }
 
     @Override
@@ -320,14 +320,14 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        if (rtask != null && rtask.getStatus() == AsyncTask.Status.RUNNING) {
-            rtask.cancel(true);
-            rtask = null;
+        if (urlTask != null && urlTask.getStatus() == AsyncTask.Status.RUNNING) {
+            urlTask.cancel(true);
+            urlTask = null;
         }
 
-        if (vtask != null && vtask.getStatus() == AsyncTask.Status.RUNNING) {
-            vtask.cancel(true);
-            vtask = null;
+        if (versionCheckTask != null && versionCheckTask.getStatus() == AsyncTask.Status.RUNNING) {
+            versionCheckTask.cancel(true);
+            versionCheckTask = null;
         }
 
         if (adView != null) {

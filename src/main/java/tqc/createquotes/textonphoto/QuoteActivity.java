@@ -182,8 +182,8 @@ public class QuoteActivity extends AppCompatActivity {
     }
 
     /**
-     * Appends one ItemInfo per entry. The name goes to title, the image to id, the URL to category
-     * and the activity's urlType to description. A malformed entry is skipped.
+     * Appends one ItemInfo per entry. The name goes to title, the image to imageUrl, the URL to
+     * pageUrl and the activity's urlType to urlType. A malformed entry is skipped.
      */
     public static void addCategories(QuoteActivity activity, JSONArray categories) {
         for (int i = 0; i < categories.length(); i++) {
@@ -191,9 +191,9 @@ public class QuoteActivity extends AppCompatActivity {
                 JSONObject jsonobj = categories.getJSONObject(i);
                 ItemInfo category = new ItemInfo();
                 category.title = jsonobj.getString("sms_wlp_cat_name");
-                category.id = jsonobj.getString("sms_wlp_cat_img");
-                category.category = jsonobj.getString("sms_wlp_cat_url");
-                category.description = activity.urlType;
+                category.imageUrl = jsonobj.getString("sms_wlp_cat_img");
+                category.pageUrl = jsonobj.getString("sms_wlp_cat_url");
+                category.urlType = activity.urlType;
                 activity.items.add(category);
             } catch (JSONException e) {
                 e.printStackTrace();

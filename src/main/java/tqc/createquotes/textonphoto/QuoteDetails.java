@@ -48,11 +48,11 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
 import app.editor.ApiClient;
-import app.ui.NestedAdLoadedListener;
-import app.ui.QuoteAdFailListener;
-import app.ui.QuoteAdListener;
-import app.ui.QuoteAdLoadedListener;
-import app.ui.QuoteAdShownListener;
+import app.ui.QuoteRequestedRewardEarnedListener;
+import app.ui.QuoteInterstitialCallback;
+import app.ui.QuoteRewardedAdCallback;
+import app.ui.QuoteRewardEarnedListener;
+import app.ui.QuoteDetailsAdListener;
 import app.quotes.ui.ShareFacebookRunnable;
 import app.quotes.ui.ShareInstagramRunnable;
 import app.ui.ShareIntentRunnable;
@@ -325,7 +325,7 @@ public class QuoteDetails extends AppCompatActivity {
                 if (quoteImage.getDrawable() == null) return;
                 InterstitialAd interstitialAd = quotesApp.interstitialAd;
                 if (interstitialAd != null) {
-                    interstitialAd.setFullScreenContentCallback(new QuoteAdFailListener(QuoteDetails.this));
+                    interstitialAd.setFullScreenContentCallback(new QuoteInterstitialCallback(QuoteDetails.this));
                     interstitialAd.show(QuoteDetails.this);
                 } else {
                     logoImage.setVisibility(View.VISIBLE);
@@ -353,8 +353,8 @@ public class QuoteDetails extends AppCompatActivity {
                         public void onClick(View view) {
                             RewardedAd ad = quotesApp.getRewardedAd();
                             if (ad != null) {
-                                ad.setFullScreenContentCallback(new QuoteAdListener(QuoteDetails.this));
-                                ad.show(QuoteDetails.this, new QuoteAdLoadedListener(QuoteDetails.this));
+                                ad.setFullScreenContentCallback(new QuoteRewardedAdCallback(QuoteDetails.this));
+                                ad.show(QuoteDetails.this, new QuoteRewardEarnedListener(QuoteDetails.this));
                             } else {
                                 rewardEarned = false;
                                 Log.d("TAG", "The rewarded ad wasn't ready yet.");
@@ -428,7 +428,7 @@ public class QuoteDetails extends AppCompatActivity {
                                                 rewardedAd = ad;
                                                 rewardedAd.setFullScreenContentCallback(fullScreenContentCallback);
                                                 if (!dialogCancelled) {
-                                                    rewardedAd.show(QuoteDetails.this, new NestedAdLoadedListener(QuoteDetails.this));
+                                                    rewardedAd.show(QuoteDetails.this, new QuoteRequestedRewardEarnedListener(QuoteDetails.this));
                                                 }
                                             }
 
@@ -516,7 +516,7 @@ public class QuoteDetails extends AppCompatActivity {
         // AdView needs its size and ad unit ID set before loadAd.
         adView.setAdSize(adSize);
         adView.loadAd(adRequest);
-        adView.setAdListener(new QuoteAdShownListener(this));
+        adView.setAdListener(new QuoteDetailsAdListener(this));
 
         if (quotesApp.isOnline(QuoteDetails.this)) {
             viewCountTask = new ViewCountTask();

@@ -60,7 +60,7 @@ import app.quotes.ui.FacebookShareRunnable;
 import app.quotes.ui.InstagramShareRunnable;
 import app.ui.PersonalisationAdListener;
 import app.ui.PersonalisationClickListener;
-import app.ui.PersonalisationClickListener2;
+import app.ui.SavedTextClickListener;
 import app.ui.PersonalisationShareIntentRunnable;
 import app.ui.PersonalisationShareRunnable;
 import app.gallery.adapter.ColorGridAdapter;
@@ -853,7 +853,7 @@ public class QuotePersonalisation extends AppCompatActivity {
         tv.setId(textViewId);
         tv.setTextColor(Color.WHITE);
         // Stickers with preset text get a different click handler from blank ones.
-        tv.setOnClickListener(new PersonalisationClickListener2(personalisation));
+        tv.setOnClickListener(new SavedTextClickListener(personalisation));
         personalisation.selectedView = tv;
         personalisation.stickerLayout.addView(tv);
     }

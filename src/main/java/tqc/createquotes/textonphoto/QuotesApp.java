@@ -9,8 +9,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
-import app.ui.QuotesAppAdLoadCallback;
-import app.ui.QuotesAppLoadCallback;
+import app.ui.QuotesAppInterstitialLoadCallback;
+import app.ui.QuotesAppRewardedLoadCallback;
 
 /**
  * Holds what the screens share: the backend host chosen by MainActivity, the kind of text last
@@ -40,10 +40,10 @@ public class QuotesApp extends Application {
     }
 
     public void loadInterstitialAd() {
-        InterstitialAd.load(this, getString(R.string.interstitial_id), new AdRequest.Builder().build(), new QuotesAppAdLoadCallback(this));
+        InterstitialAd.load(this, getString(R.string.interstitial_id), new AdRequest.Builder().build(), new QuotesAppInterstitialLoadCallback(this));
     }
 
     public void loadRewardedAd() {
-        RewardedAd.load(this, getString(R.string.appid_reward), new AdRequest.Builder().build(), new QuotesAppLoadCallback(this));
+        RewardedAd.load(this, getString(R.string.appid_reward), new AdRequest.Builder().build(), new QuotesAppRewardedLoadCallback(this));
     }
 }

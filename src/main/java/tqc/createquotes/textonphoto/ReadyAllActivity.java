@@ -21,7 +21,7 @@ import com.google.android.gms.ads.AdSize;
 
 import com.google.android.gms.ads.AdView;
 
-import app.ui.ReadyAdVisibilityAdapter;
+import app.ui.ReadyAllAdListener;
 import app.ui.ThumbAdapter;
 import app.editor.ApiClient;
 import app.editor.ApiResponse;
@@ -171,7 +171,7 @@ public class ReadyAllActivity extends AppCompatActivity {
         adView.loadAd(adRequest);
 
 
-        adView.setAdListener(new ReadyAdVisibilityAdapter(ReadyAllActivity.this));
+        adView.setAdListener(new ReadyAllAdListener(ReadyAllActivity.this));
 
         if (app.getRewardedAd() == null) {
             app.loadRewardedAd();
@@ -199,9 +199,9 @@ public class ReadyAllActivity extends AppCompatActivity {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 ItemInfo itemInfo = new ItemInfo();
                 itemInfo.title = jsonObject.getString("sms_wlp_cat_name");
-                itemInfo.id = jsonObject.getString("sms_wlp_cat_img");
-                itemInfo.category = jsonObject.getString("sms_wlp_cat_url");
-                itemInfo.description = activity.urlType;
+                itemInfo.imageUrl = jsonObject.getString("sms_wlp_cat_img");
+                itemInfo.pageUrl = jsonObject.getString("sms_wlp_cat_url");
+                itemInfo.urlType = activity.urlType;
                 activity.dailyItems.add(itemInfo);
             } catch (JSONException jex) {
                 jex.printStackTrace();
@@ -226,9 +226,9 @@ public class ReadyAllActivity extends AppCompatActivity {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 ItemInfo itemInfo = new ItemInfo();
                 itemInfo.title = jsonObject.getString("sms_wlp_cat_name");
-                itemInfo.id = jsonObject.getString("sms_wlp_cat_img");
-                itemInfo.category = jsonObject.getString("sms_wlp_cat_url");
-                itemInfo.description = activity.urlType;
+                itemInfo.imageUrl = jsonObject.getString("sms_wlp_cat_img");
+                itemInfo.pageUrl = jsonObject.getString("sms_wlp_cat_url");
+                itemInfo.urlType = activity.urlType;
                 activity.splItems.add(itemInfo);
             } catch (JSONException jex) {
                 jex.printStackTrace();

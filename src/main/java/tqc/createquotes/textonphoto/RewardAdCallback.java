@@ -6,8 +6,8 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.google.android.gms.ads.LoadAdError;
 
-import app.ui.EditAdShownListener;
-import app.ui.EditInterstitialFailCallback;
+import app.ui.EditRequestedRewardEarnedListener;
+import app.ui.EditRequestedRewardedAdCallback;
 
 /**
  * Receives the outcome of the rewarded-ad request made by WatchAdClickListener and stores the ad
@@ -34,9 +34,9 @@ public class RewardAdCallback extends RewardedAdLoadCallback {
         // After Cancel the user has moved on, so the ad is not shown.
         if (!watchListener.listener.activity.cancelled && watchListener.listener.activity.rewardedAd != null) {
             // Hook up content & full screen events.
-            watchListener.listener.activity.rewardedAd.setFullScreenContentCallback(new EditInterstitialFailCallback(this));
+            watchListener.listener.activity.rewardedAd.setFullScreenContentCallback(new EditRequestedRewardedAdCallback(this));
             // Show the ad.
-            watchListener.listener.activity.rewardedAd.show(watchListener.listener.activity, new EditAdShownListener(this));
+            watchListener.listener.activity.rewardedAd.show(watchListener.listener.activity, new EditRequestedRewardEarnedListener(this));
         } else {
             // Reached after Cancel, or when the delivered object is null.
             Log.d("TAG", "The rewarded ad wasn't ready yet.");

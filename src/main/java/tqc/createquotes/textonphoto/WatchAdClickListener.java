@@ -8,8 +8,8 @@ import android.view.View;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.AdRequest;
 
-import app.ui.EditAdLoadedListener;
-import app.ui.EditInterstitialCallback;
+import app.ui.EditRewardEarnedListener;
+import app.ui.EditRewardedAdCallback;
 
 /**
  * "Watch ad" choice in the watermark dialog. It uses the app's rewarded ad if one is ready;
@@ -22,8 +22,8 @@ public class WatchAdClickListener implements View.OnClickListener {
     public void onClick(View view) {
         RewardedAd rewardedAd = this.listener.activity.app.getRewardedAd();
         if (rewardedAd != null) {
-            rewardedAd.setFullScreenContentCallback(new EditInterstitialCallback(this.listener.activity));
-            rewardedAd.show(this.listener.activity, new EditAdLoadedListener(this.listener.activity));
+            rewardedAd.setFullScreenContentCallback(new EditRewardedAdCallback(this.listener.activity));
+            rewardedAd.show(this.listener.activity, new EditRewardEarnedListener(this.listener.activity));
         } else {
             // Both flags are reset, so a new request starts locked and not cancelled.
             this.listener.activity.rewardUnlocked = false;

@@ -292,21 +292,21 @@ public class EditorJobsTest {
         } catch (LinkageError noEgl) {
             // UnsatisfiedLinkError at the first render in this JVM, NoClassDefFoundError after it
         }
-        assertSame(activity.sourceBitmap, field(activity.filterFragment, "currentBitmap"));
-        PointF[] curve = (PointF[]) field(field(activity.filterFragment, "filter"), "rgbCompositeControlPoints");
+        assertSame(activity.sourceBitmap, field(activity.gpuImage, "currentBitmap"));
+        PointF[] curve = (PointF[]) field(field(activity.gpuImage, "filter"), "rgbCompositeControlPoints");
         assertEquals(new PointF(128 / 255f, 137 / 255f), curve[1]); // filter/filter1.acv: (0,0) (128,137) (255,255)
 
-        GPUImage toneCurveImage = activity.filterFragment;
+        GPUImage toneCurveImage = activity.gpuImage;
         row(activity.filterList, 1).performClick();
         try {
-            Jobs.idleUntil(() -> activity.filterFragment != toneCurveImage);
+            Jobs.idleUntil(() -> activity.gpuImage != toneCurveImage);
             fail("GPU rendering cannot run here");
         } catch (LinkageError noEgl) {
             // the lookup image came through Picasso and went on to the render
         }
         assertEquals(1, activity.filterAdapter.selectedIndex);
-        assertSame(activity.sourceBitmap, field(activity.filterFragment, "currentBitmap"));
-        assertEquals(64, ((GPUImageLookupFilter) field(activity.filterFragment, "filter")).getBitmap().getWidth());
+        assertSame(activity.sourceBitmap, field(activity.gpuImage, "currentBitmap"));
+        assertEquals(64, ((GPUImageLookupFilter) field(activity.gpuImage, "filter")).getBitmap().getWidth());
         assertEquals(View.GONE, EditActivity.loadingBar.getVisibility());
     }
 
@@ -450,7 +450,7 @@ public class EditorJobsTest {
         row(activity.filterList, 30).performClick();
         row(activity.filterList, 2).performClick();
         idle(500);
-        assertNull(activity.filterFragment);
+        assertNull(activity.gpuImage);
         assertNull(activity.photoView.getDrawable());
     }
 

@@ -25,7 +25,7 @@ public class HostProbeTest {
         QuotesBackend backend = Jobs.backend(data);
         try {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            Jobs.idleUntil(() -> activity.rtask.getStatus() == AsyncTask.Status.FINISHED);
+            Jobs.idleUntil(() -> activity.urlTask.getStatus() == AsyncTask.Status.FINISHED);
             return activity.app.baseUrl;
         } finally {
             Jobs.stop(backend);

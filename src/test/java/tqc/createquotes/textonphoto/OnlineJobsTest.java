@@ -103,8 +103,8 @@ public class OnlineJobsTest {
 
     private static MainActivity launch() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Jobs.idleUntil(() -> main.rtask.getStatus() == AsyncTask.Status.FINISHED
-                && (main.vtask == null || main.vtask.getStatus() == AsyncTask.Status.FINISHED));
+        Jobs.idleUntil(() -> main.urlTask.getStatus() == AsyncTask.Status.FINISHED
+                && (main.versionCheckTask == null || main.versionCheckTask.getStatus() == AsyncTask.Status.FINISHED));
         return main;
     }
 
@@ -117,7 +117,7 @@ public class OnlineJobsTest {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit().putInt("tqcchkver", 20).commit();
 
-        assertNull(launch().vtask); // the 20th launch only counts
+        assertNull(launch().versionCheckTask); // the 20th launch only counts
         MainActivity main = launch();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -136,7 +136,7 @@ public class OnlineJobsTest {
         Files.writeString(version, "app_name=Text on Photo\nver_code=1\nforce_update=0\n");
         int shown = ShadowDialog.getShownDialogs().size();
         main = launch();
-        assertEquals(AsyncTask.Status.FINISHED, main.vtask.getStatus());
+        assertEquals(AsyncTask.Status.FINISHED, main.versionCheckTask.getStatus());
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 

@@ -62,10 +62,10 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             EditActivity.loadingBar.setVisibility(View.VISIBLE);
             Picasso.get().load("file:///android_asset/filter/" + EditActivity.filterAssetNames[i]).into(lookupCallback);
         } else {
-            activity.filterFragment = new GPUImage(activity);
-            activity.filterFragment.setImage(activity.sourceBitmap);
-            activity.filterFragment.setFilter(EditActivity.createFilter(i, activity));
-            activity.photoView.setImageBitmap(activity.filterFragment.getBitmapWithFilterApplied());
+            activity.gpuImage = new GPUImage(activity);
+            activity.gpuImage.setImage(activity.sourceBitmap);
+            activity.gpuImage.setFilter(EditActivity.createFilter(i, activity));
+            activity.photoView.setImageBitmap(activity.gpuImage.getBitmapWithFilterApplied());
         }
     }
 

@@ -10,10 +10,10 @@ import com.google.android.gms.ads.AdError;
  * onAdDismissedFullScreenContent() and onAdFailedToShowFullScreenContent() both show the logo and
  * swap downloadsOptionsLayout for downloadsLayout. All three callbacks load the next interstitial.
  */
-public class QuoteAdFailListener extends FullScreenContentCallback {
+public class QuoteInterstitialCallback extends FullScreenContentCallback {
     private final QuoteDetails details;
     
-    public QuoteAdFailListener(QuoteDetails details) {
+    public QuoteInterstitialCallback(QuoteDetails details) {
         this.details = details;
     }
     

@@ -4,10 +4,10 @@ import android.view.View;
 
 import tqc.createquotes.textonphoto.QuotePersonalisation;
 
-public class PersonalisationClickListener2 implements View.OnClickListener {
+public class SavedTextClickListener implements View.OnClickListener {
     private final QuotePersonalisation personalisation;
     
-    public PersonalisationClickListener2(QuotePersonalisation personalisation) {
+    public SavedTextClickListener(QuotePersonalisation personalisation) {
         this.personalisation = personalisation;
     }
     

@@ -4,10 +4,10 @@ import android.view.View;
 
 import tqc.createquotes.textonphoto.EditActivity;
 
-public class EditResetListener implements View.OnClickListener {
+public class EditStylePanelListener implements View.OnClickListener {
     private final EditActivity activity;
     
-    public EditResetListener(EditActivity activity) {
+    public EditStylePanelListener(EditActivity activity) {
         this.activity = activity;
     }
     

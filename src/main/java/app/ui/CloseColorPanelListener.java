@@ -4,10 +4,10 @@ import android.view.View;
 
 import tqc.createquotes.textonphoto.EditActivity;
 
-public class SelectOverlayFallbackListener implements View.OnClickListener {
+public class CloseColorPanelListener implements View.OnClickListener {
     private final EditActivity activity;
     
-    public SelectOverlayFallbackListener(EditActivity activity) {
+    public CloseColorPanelListener(EditActivity activity) {
         this.activity = activity;
     }
     

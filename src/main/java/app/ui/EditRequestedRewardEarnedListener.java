@@ -6,7 +6,7 @@ import tqc.createquotes.textonphoto.RewardAdCallback;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
 
-public class EditAdShownListener implements OnUserEarnedRewardListener {
+public class EditRequestedRewardEarnedListener implements OnUserEarnedRewardListener {
     @Override
     public void onUserEarnedReward(RewardItem rewardItem) {
         this.holder.watchListener.listener.activity.logoView.setVisibility(View.GONE);
@@ -14,7 +14,7 @@ public class EditAdShownListener implements OnUserEarnedRewardListener {
         this.holder.watchListener.listener.activity.app.loadRewardedAd();
     }
 
-    public EditAdShownListener(RewardAdCallback holder) {
+    public EditRequestedRewardEarnedListener(RewardAdCallback holder) {
         this.holder = holder;
     }
 

@@ -6,7 +6,7 @@ import tqc.createquotes.textonphoto.EditActivity;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
 
-public class EditAdLoadedListener implements OnUserEarnedRewardListener {
+public class EditRewardEarnedListener implements OnUserEarnedRewardListener {
     @Override
     public void onUserEarnedReward(RewardItem rewardItem) {
         this.activity.logoView.setVisibility(View.GONE);
@@ -14,7 +14,7 @@ public class EditAdLoadedListener implements OnUserEarnedRewardListener {
         this.activity.app.loadRewardedAd();
     }
 
-    public EditAdLoadedListener(EditActivity activity) {
+    public EditRewardEarnedListener(EditActivity activity) {
         this.activity = activity;
     }
 

@@ -12,10 +12,10 @@ import tqc.createquotes.textonphoto.QuotePersonalisation;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.AdError;
 
-public class QuoteAdListener extends FullScreenContentCallback {
+public class QuoteRewardedAdCallback extends FullScreenContentCallback {
     private final QuoteDetails details;
     
-    public QuoteAdListener(QuoteDetails details) {
+    public QuoteRewardedAdCallback(QuoteDetails details) {
         this.details = details;
     }
     

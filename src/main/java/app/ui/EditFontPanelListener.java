@@ -4,7 +4,7 @@ import android.view.View;
 
 import tqc.createquotes.textonphoto.EditActivity;
 
-public class EditHideMenuClickListener implements View.OnClickListener {
+public class EditFontPanelListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Color, text and style panels close unconditionally, then the font panel opens.
@@ -19,7 +19,7 @@ public class EditHideMenuClickListener implements View.OnClickListener {
         }
     }
 
-    public EditHideMenuClickListener(EditActivity activity) {
+    public EditFontPanelListener(EditActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import tqc.createquotes.textonphoto.EditActivity;
 
-public class EditModeOneListener implements View.OnClickListener {
+public class EditStrokeColorListener implements View.OnClickListener {
     private final EditActivity activity;
     
-    public EditModeOneListener(EditActivity activity) {
+    public EditStrokeColorListener(EditActivity activity) {
         this.activity = activity;
     }
     

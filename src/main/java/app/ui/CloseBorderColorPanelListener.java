@@ -4,10 +4,10 @@ import android.view.View;
 
 import tqc.createquotes.textonphoto.EditActivity;
 
-public class SelectOverlayFullListener implements View.OnClickListener {
+public class CloseBorderColorPanelListener implements View.OnClickListener {
     private final EditActivity activity;
     
-    public SelectOverlayFullListener(EditActivity activity) {
+    public CloseBorderColorPanelListener(EditActivity activity) {
         this.activity = activity;
     }
     
@@ -16,7 +16,7 @@ public class SelectOverlayFullListener implements View.OnClickListener {
         // The tapped view becomes the selection before clearSelection runs.
         activity.selectedView = view;
         EditActivity.clearSelection(activity, activity.stickerContainer);
-        // Opens the text panel and closes every other visible panel. Unlike the other select
+        // Opens the text panel and closes every other visible panel. Unlike the other close
         // listeners, this includes the border color panel.
         activity.slideIn(activity.textPanel);
         

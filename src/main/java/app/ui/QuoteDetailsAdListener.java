@@ -5,10 +5,10 @@ import android.view.View;
 import tqc.createquotes.textonphoto.QuoteDetails;
 import com.google.android.gms.ads.AdListener;
 
-public class QuoteAdShownListener extends AdListener {
+public class QuoteDetailsAdListener extends AdListener {
     private final QuoteDetails details;
     
-    public QuoteAdShownListener(QuoteDetails details) {
+    public QuoteDetailsAdListener(QuoteDetails details) {
         this.details = details;
     }
     

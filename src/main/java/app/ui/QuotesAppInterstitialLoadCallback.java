@@ -6,7 +6,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import tqc.createquotes.textonphoto.QuotesApp;
 
-public class QuotesAppAdLoadCallback extends InterstitialAdLoadCallback {
+public class QuotesAppInterstitialLoadCallback extends InterstitialAdLoadCallback {
     @Override
     public void onAdFailedToLoad(LoadAdError adError) {
         // Failure clears interstitialAd, so callers checking for null see no ad.
@@ -19,7 +19,7 @@ public class QuotesAppAdLoadCallback extends InterstitialAdLoadCallback {
         this.app.interstitialAd = loadedAd;
     }
 
-    public QuotesAppAdLoadCallback(QuotesApp app) {
+    public QuotesAppInterstitialLoadCallback(QuotesApp app) {
         this.app = app;
     }
 

@@ -7,19 +7,19 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
 
 /**
- * Takes the same steps as QuoteAdLoadedListener, for the ad that QuoteDetails loads itself.
+ * Takes the same steps as QuoteRewardEarnedListener, for the ad that QuoteDetails loads itself.
  */
-public class NestedAdLoadedListener implements OnUserEarnedRewardListener {
+public class QuoteRequestedRewardEarnedListener implements OnUserEarnedRewardListener {
     private final QuoteDetails details;
     
-    public NestedAdLoadedListener(QuoteDetails details) {
+    public QuoteRequestedRewardEarnedListener(QuoteDetails details) {
         this.details = details;
     }
     
     @Override
     public void onUserEarnedReward(RewardItem rewardItem) {
         details.logoImage.setVisibility(View.GONE);
-        // QuoteAdListener.onAdDismissedFullScreenContent() checks this flag.
+        // The rewarded ad's onAdDismissedFullScreenContent() checks this flag.
         details.rewardEarned = true;
         details.quotesApp.loadRewardedAd();
     }

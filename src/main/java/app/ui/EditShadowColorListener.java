@@ -4,10 +4,10 @@ import android.view.View;
 
 import tqc.createquotes.textonphoto.EditActivity;
 
-public class EditModeTwoListener implements View.OnClickListener {
+public class EditShadowColorListener implements View.OnClickListener {
     private final EditActivity activity;
     
-    public EditModeTwoListener(EditActivity activity) {
+    public EditShadowColorListener(EditActivity activity) {
         this.activity = activity;
     }
     

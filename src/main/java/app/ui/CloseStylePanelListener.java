@@ -9,7 +9,7 @@ import tqc.createquotes.textonphoto.EditActivity;
  * the text panel. The font, color and style panels close only if they are currently visible, so
  * hidden panels are never animated.
  */
-public class EditPanelToggleListener implements View.OnClickListener {
+public class CloseStylePanelListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.activity.selectedView = v;
@@ -25,7 +25,7 @@ public class EditPanelToggleListener implements View.OnClickListener {
             this.activity.slideAnimate(this.activity.stylePanel, false);
     }
 
-    public EditPanelToggleListener(EditActivity activity) {
+    public CloseStylePanelListener(EditActivity activity) {
         this.activity = activity;
     }
 

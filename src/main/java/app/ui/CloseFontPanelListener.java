@@ -4,10 +4,10 @@ import android.view.View;
 
 import tqc.createquotes.textonphoto.EditActivity;
 
-public class SelectOverlayListener implements View.OnClickListener {
+public class CloseFontPanelListener implements View.OnClickListener {
     private final EditActivity activity;
     
-    public SelectOverlayListener(EditActivity activity) {
+    public CloseFontPanelListener(EditActivity activity) {
         this.activity = activity;
     }
     

@@ -12,7 +12,7 @@ import tqc.createquotes.textonphoto.QuotePersonalisation;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.AdError;
 
-public class EditInterstitialCallback extends FullScreenContentCallback {
+public class EditRewardedAdCallback extends FullScreenContentCallback {
     @Override
     public void onAdDismissedFullScreenContent() {
         // Only a set rewardUnlocked opens QuotePersonalisation. saveTempImage must set shareFile
@@ -26,9 +26,9 @@ public class EditInterstitialCallback extends FullScreenContentCallback {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Intent i = new Intent(EditInterstitialCallback.this.activity, QuotePersonalisation.class);
+                    Intent i = new Intent(EditRewardedAdCallback.this.activity, QuotePersonalisation.class);
                     i.putExtra("uri", uri.toString());
-                    EditInterstitialCallback.this.activity.startActivity(i);
+                    EditRewardedAdCallback.this.activity.startActivity(i);
                     EditActivity.loadingBar.setVisibility(View.GONE);
                 }
             }, 1000);
@@ -58,7 +58,7 @@ public class EditInterstitialCallback extends FullScreenContentCallback {
     public void onAdShowedFullScreenContent() {
     }
 
-    public EditInterstitialCallback(EditActivity activity) {
+    public EditRewardedAdCallback(EditActivity activity) {
         this.activity = activity;
     }
 

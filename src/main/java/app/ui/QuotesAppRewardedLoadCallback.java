@@ -8,7 +8,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import tqc.createquotes.textonphoto.QuotesApp;
 
-public class QuotesAppLoadCallback extends RewardedAdLoadCallback {
+public class QuotesAppRewardedLoadCallback extends RewardedAdLoadCallback {
     @Override
     public void onAdFailedToLoad(LoadAdError adError) {
         // A failure clears rewardedAd so no earlier ad stays referenced.
@@ -22,7 +22,7 @@ public class QuotesAppLoadCallback extends RewardedAdLoadCallback {
         this.app.rewardedAd = loadedAd;
     }
 
-    public QuotesAppLoadCallback(QuotesApp app) {
+    public QuotesAppRewardedLoadCallback(QuotesApp app) {
         this.app = app;
     }
 

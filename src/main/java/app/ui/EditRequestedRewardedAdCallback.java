@@ -14,7 +14,7 @@ import tqc.createquotes.textonphoto.QuotePersonalisation;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.AdError;
 
-public class EditInterstitialFailCallback extends FullScreenContentCallback {
+public class EditRequestedRewardedAdCallback extends FullScreenContentCallback {
     @Override
     public void onAdDismissedFullScreenContent() {
         // The activity is reached through holder.watchListener.listener. The personalisation
@@ -30,9 +30,9 @@ public class EditInterstitialFailCallback extends FullScreenContentCallback {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Intent i = new Intent(EditInterstitialFailCallback.this.holder.watchListener.listener.activity, QuotePersonalisation.class);
+                    Intent i = new Intent(EditRequestedRewardedAdCallback.this.holder.watchListener.listener.activity, QuotePersonalisation.class);
                     i.putExtra("uri", uri.toString());
-                    EditInterstitialFailCallback.this.holder.watchListener.listener.activity.startActivity(i);
+                    EditRequestedRewardedAdCallback.this.holder.watchListener.listener.activity.startActivity(i);
                     EditActivity.loadingBar.setVisibility(View.GONE);
                 }
             }, 1000);
@@ -63,7 +63,7 @@ public class EditInterstitialFailCallback extends FullScreenContentCallback {
         this.holder.watchListener.listener.activity.app.loadInterstitialAd();
     }
 
-    public EditInterstitialFailCallback(RewardAdCallback holder) {
+    public EditRequestedRewardedAdCallback(RewardAdCallback holder) {
         this.holder = holder;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import tqc.createquotes.textonphoto.ReadyAllActivity;
 import com.google.android.gms.ads.AdListener;
 
-public class ReadyAdVisibilityAdapter extends AdListener {
+public class ReadyAllAdListener extends AdListener {
 
 
     @Override
@@ -13,7 +13,7 @@ public class ReadyAdVisibilityAdapter extends AdListener {
         this.activity.adContainer.setVisibility(View.VISIBLE);
     }
 
-    public ReadyAdVisibilityAdapter(ReadyAllActivity activity) {
+    public ReadyAllAdListener(ReadyAllActivity activity) {
         this.activity = activity;
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import tqc.createquotes.textonphoto.EditActivity;
 
-public class EditBottomClickListener implements View.OnClickListener {
+public class EditCloseTextListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The text panel slides out before the option panel slides in.
@@ -12,7 +12,7 @@ public class EditBottomClickListener implements View.OnClickListener {
         this.activity.slideIn(this.activity.optionPanel);
     }
 
-    public EditBottomClickListener(EditActivity activity) {
+    public EditCloseTextListener(EditActivity activity) {
         this.activity = activity;
     }
 
