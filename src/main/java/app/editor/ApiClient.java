@@ -26,14 +26,10 @@ public class ApiClient {
         HttpURLConnection pConnection = null;
         try {
             URL pURL = new URL(url);
-            int item=itemId;
-            int cat=categoryId;
-            String name=appName;
-            String mode=callMode;
-            String data = "prmn="+ URLEncoder.encode(name, "UTF-8");
-            data += "&prmi=" + item;
-            data += "&prmt=" + mode;
-            data += "&prmc=" + cat;
+            String data = "prmn="+ URLEncoder.encode(appName, "UTF-8");
+            data += "&prmi=" + itemId;
+            data += "&prmt=" + callMode;
+            data += "&prmc=" + categoryId;
             data += "&prmv=" + version;
             data += "&lngt=" + content;
             pConnection = (HttpURLConnection) pURL.openConnection();
@@ -58,9 +54,7 @@ public class ApiClient {
             scanner.close();
 
         } catch (MalformedURLException e) {
-            e.getMessage();
         } catch (IOException e) {
-            e.getMessage();
         } finally {
             if (pConnection != null) pConnection.disconnect();
         }
@@ -74,19 +68,19 @@ public class ApiClient {
         }else {
             ApiResponse apiResponse=new ApiResponse();
             apiResponse.statusCode=responseCode;
-            if(responseCode==400){
+            if(responseCode==HttpURLConnection.HTTP_BAD_REQUEST){
                 apiResponse.body="Bad Request Exception";
-            }else if (responseCode==401){
+            }else if (responseCode==HttpURLConnection.HTTP_UNAUTHORIZED){
                 apiResponse.body="Unauthorized Exception";
-            }else if (responseCode==403){
+            }else if (responseCode==HttpURLConnection.HTTP_FORBIDDEN){
                 apiResponse.body="Forbidden Exception";
-            }else if (responseCode==404){
+            }else if (responseCode==HttpURLConnection.HTTP_NOT_FOUND){
                 apiResponse.body="NotFound Exception";
-            }else if (responseCode==409){
+            }else if (responseCode==HttpURLConnection.HTTP_CONFLICT){
                 apiResponse.body="Conflict Exception";
-            }else if (responseCode==500){
+            }else if (responseCode==HttpURLConnection.HTTP_INTERNAL_ERROR){
                 apiResponse.body="Internal ServerError Exception";
-            }else if (responseCode==503){
+            }else if (responseCode==HttpURLConnection.HTTP_UNAVAILABLE){
                 apiResponse.body="Service Unavailable Exception";
             }else{
                 apiResponse.body="Unknown Exception";
@@ -102,13 +96,10 @@ public class ApiClient {
         String response = "";
         try {
             URL pURL = new URL(url);
-            String name = appName;
-            String id = itemId;
-            String dly = "0";
-            String data = "prmn=" + URLEncoder.encode(name, "UTF-8");
-            data += "&wlp_id=" + id;
-            data += "&view_count=" + dly;
-            data += "&down_count=" + "1";
+            String data = "prmn=" + URLEncoder.encode(appName, "UTF-8");
+            data += "&wlp_id=" + itemId;
+            data += "&view_count=0";
+            data += "&down_count=1";
             HttpURLConnection pConnection = (HttpURLConnection) pURL.openConnection();
             pConnection.setDoOutput(true);
             pConnection.setRequestMethod("POST");
@@ -127,9 +118,7 @@ public class ApiClient {
             scanner.close();
             pConnection.disconnect();
         } catch (MalformedURLException e) {
-            e.getMessage();
         } catch (IOException e) {
-            e.getMessage();
         }
 
         return response;
@@ -142,12 +131,9 @@ public class ApiClient {
         String response = "";
         try {
             URL pURL = new URL(url);
-            String name = appName;
-            String id = itemId;
-            String dly = "1";
-            String data = "prmn=" + URLEncoder.encode(name, "UTF-8");
-            data += "&wlp_id=" + id;
-            data += "&view_count=" + dly;
+            String data = "prmn=" + URLEncoder.encode(appName, "UTF-8");
+            data += "&wlp_id=" + itemId;
+            data += "&view_count=1";
             data += "&down_count=0";
             HttpURLConnection pConnection = (HttpURLConnection) pURL.openConnection();
             pConnection.setDoOutput(true);
@@ -167,9 +153,7 @@ public class ApiClient {
             scanner.close();
             pConnection.disconnect();
         } catch (MalformedURLException e) {
-            e.getMessage();
         } catch (IOException e) {
-            e.getMessage();
         }
         return response;
     }

@@ -8,9 +8,9 @@ public class CursorPlacer implements Runnable {
     public final EditorDialog editor;
     public final String text;
 
-    public CursorPlacer(EditorDialog dialog, String str) {
+    public CursorPlacer(EditorDialog dialog, String text) {
         this.editor = dialog;
-        this.text = str;
+        this.text = text;
     }
 
     @Override
@@ -23,7 +23,6 @@ public class CursorPlacer implements Runnable {
                 this.editor.editText.setSelection(this.text.length());
             }
         } catch (IndexOutOfBoundsException e) {
-            e.getMessage();
         }
     }
 }

@@ -4,7 +4,9 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -47,7 +49,7 @@ public class EditorDialog extends DialogFragment {
         }
         // With no argument, or a null or empty one, the field stays blank. Cursor placement is
         // posted so it runs after setText has taken effect.
-        if (!(this.editText == null || str == null || str.length() <= 0)) {
+        if (this.editText != null && str != null && str.length() > 0) {
             this.editText.setText(str);
             this.editText.post(new CursorPlacer(this, str));
         }
@@ -62,15 +64,15 @@ public class EditorDialog extends DialogFragment {
             public void onClick(View view) {
                 // Empty text is refused with a toast, and the dialog stays open.
                 if (EditorDialog.this.editText.getText().toString().isEmpty()) {
-                    Toast.makeText(EditorDialog.this.getActivity(), "No text Found!!",0).show();
+                    Toast.makeText(EditorDialog.this.getActivity(), "No text Found!!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The callback is cleared in onDetach, so a save after detaching only dismisses
                 // the dialog.
                 if (EditorDialog.this.callback != null) {
-                    String str = EditorDialog.this.app.defaultSubtitle;
+                    String subtitle = EditorDialog.this.app.defaultSubtitle;
                     // Name and website entries are remembered under their own key
-                    if (str.equals("Name") || str.equals("Website")) {
+                    if (subtitle.equals("Name") || subtitle.equals("Website")) {
                         SharedPreferences.Editor edit = EditorDialog.this.prefs.edit();
                         edit.putString(EditorDialog.this.app.defaultSubtitle, EditorDialog.this.editText.getText().toString()).apply();
                     }
@@ -101,26 +103,26 @@ public class EditorDialog extends DialogFragment {
     }
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
-        Dialog onCreateDialog = super.onCreateDialog(bundle);
+        Dialog dialog = super.onCreateDialog(bundle);
         // Window features have to be requested before the dialog's content is added, so this is
         // done here and not in onStart.
-        onCreateDialog.requestWindowFeature(1);
-        onCreateDialog.requestWindowFeature(4);
-        return onCreateDialog;
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.requestWindowFeature(Window.FEATURE_RIGHT_ICON);
+        return dialog;
     }
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.name_editor, viewGroup, false);
-        this.cancelButton= (AppCompatButton) inflate.findViewById(R.id.editCancel);
-        this.saveButton=(AppCompatButton) inflate.findViewById(R.id.editSave);
-        this.rootLayout = (RelativeLayout) inflate.findViewById(R.id.nameeditor_root);
-        this.editText = (AppCompatEditText) inflate.findViewById(R.id.edit_name);
+        View view = layoutInflater.inflate(R.layout.name_editor, viewGroup, false);
+        this.cancelButton= view.findViewById(R.id.editCancel);
+        this.saveButton=view.findViewById(R.id.editSave);
+        this.rootLayout = view.findViewById(R.id.nameeditor_root);
+        this.editText = view.findViewById(R.id.edit_name);
         Activity activity = getActivity();
         // The preferences file is named after the package, so other code reading that file sees
         // the remembered Name and Website entries.
-        this.prefs = activity.getSharedPreferences(activity.getPackageName(), 0);
+        this.prefs = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
         app = (QuotesApp) activity.getApplicationContext();
-        return inflate;
+        return view;
     }
     @Override
     public void onDetach() {
@@ -141,9 +143,9 @@ public class EditorDialog extends DialogFragment {
                 EditorDialog.this.editText.setFocusableInTouchMode(true);
                 EditorDialog.this.editText.setFocusable(true);
                 EditorDialog.this.editText.requestFocus();
-                Object systemService = EditorDialog.this.getActivity().getSystemService("input_method");
+                Object systemService = EditorDialog.this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 Objects.requireNonNull(systemService);
-                ((InputMethodManager) systemService).showSoftInput(EditorDialog.this.editText, 1);
+                ((InputMethodManager) systemService).showSoftInput(EditorDialog.this.editText, InputMethodManager.SHOW_IMPLICIT);
             }
         });
     }
@@ -154,10 +156,10 @@ public class EditorDialog extends DialogFragment {
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                // A transparent background, a match-parent size (-1) and zero dim let the layout's
+                // A transparent background, a match-parent size and zero dim let the layout's
                 // own root cover the whole screen.
-                window.setBackgroundDrawable(new ColorDrawable(0));
-                window.setLayout(-1, -1);
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 WindowManager.LayoutParams attributes = window.getAttributes();
                 window.setDimAmount(0.0f);
                 window.setAttributes(attributes);

@@ -184,12 +184,11 @@ public class StickerView extends RelativeLayout {
                         touchOffsetY = centerY - y;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        int a = centerX, b = centerY;
                         // angle1 is the touch-down angle around the centre and angle2 the current
                         // one. Their difference is the clockwise turn, which matches View
                         // rotation.
                         double angle1 = Math.toDegrees(Math.atan2(touchOffsetY, touchOffsetX));
-                        double angle2 = Math.toDegrees(Math.atan2(b - y, x - a));
+                        double angle2 = Math.toDegrees(Math.atan2(centerY - y, x - centerX));
                         int angleDiff = (int) (angle1 - angle2);
                         // Negative turns wrap into 0..359, e.g. -30 becomes 330.
                         angleDiff = (angleDiff < 0)? 360 + angleDiff : angleDiff;
@@ -220,8 +219,6 @@ public class StickerView extends RelativeLayout {
                         touchOffsetY = y;
                         startWidth = frame.getWidth();
                         startHeight = frame.getHeight();
-                        int[] frameLoc = {0,0};
-                        frame.getLocationOnScreen(frameLoc);
                         startLeftMargin = layoutParams.leftMargin;
                         startTopMargin = layoutParams.topMargin;
                         break;
@@ -288,7 +285,6 @@ public class StickerView extends RelativeLayout {
         flipButton.setVisibility(GONE);
         rotateButton.setVisibility(GONE);
         zoomButton.setVisibility(GONE);
-        flipButton.setVisibility(GONE);
         outRingButton.setVisibility(GONE);
     }
 

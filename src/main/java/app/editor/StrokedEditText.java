@@ -85,7 +85,7 @@ public class StrokedEditText extends AppCompatEditText {
 
             // Index 8 is the stroke colour and index 11 its width, defaulting to 1 px.
             if (arr.hasValue(8)) {
-                float width = arr.getDimensionPixelSize(11, (int) 1f);
+                float width = arr.getDimensionPixelSize(11, 1);
                 int color = arr.getColor(8, Color.BLACK);
                 float miter = arr.getDimensionPixelSize(10, 10);
                 Paint.Join join = null;

@@ -100,9 +100,8 @@ public class TextEditorDialog extends DialogFragment {
                         String inputText = editText.getText().toString();
                         // The listener is lost when the dialog is recreated (it is a plain field),
                         // so confirming then only dismisses.
-                        EditorListener editorListener = listener;
 
-                        ((TextOverlayView) editorListener).textView.setText(inputText);
+                        ((TextOverlayView) listener).textView.setText(inputText);
                     }
                     dismiss();
                 }

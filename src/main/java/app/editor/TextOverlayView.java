@@ -3,7 +3,7 @@ package app.editor;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Paint;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextPaint;
@@ -17,8 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
-
-import java.util.Objects;
 
 import tqc.createquotes.textonphoto.R;
 import tqc.createquotes.textonphoto.utils.ManageTextView;
@@ -52,7 +50,7 @@ public class TextOverlayView extends RelativeLayout  implements TextEditorDialog
     public int[] screenSize;
 
     @SuppressLint("WrongConstant")
-    public TextOverlayView(Activity activity, View View) {
+    public TextOverlayView(Activity activity, View container) {
         super(activity);
         this.activity = activity;
         screenSize = getScreenSizeInPixels();
@@ -68,8 +66,8 @@ public class TextOverlayView extends RelativeLayout  implements TextEditorDialog
         // screen it is 720x274. Inside a 1080x1500 view it is centred at leftMargin 180, topMargin
         // 613.
         LayoutParams layoutParams = new LayoutParams(screen[0] - (screen[0] / 3), screen[1] / 7);
-        layoutParams.leftMargin = (View.getWidth() / 2) - (layoutParams.width / 2);
-        layoutParams.topMargin = (View.getHeight() / 2) - (layoutParams.height / 2);
+        layoutParams.leftMargin = (container.getWidth() / 2) - (layoutParams.width / 2);
+        layoutParams.topMargin = (container.getHeight() / 2) - (layoutParams.height / 2);
         root.setLayoutParams(layoutParams);
         // The view is not added to a parent yet, so this is null. Every listener re-reads
         // getParent() before using parentLayout.
@@ -89,7 +87,7 @@ public class TextOverlayView extends RelativeLayout  implements TextEditorDialog
         textView.setCursorVisible(false);
 
         textView.setTextSize(400.0f);
-        textView.setTextColor(-1);
+        textView.setTextColor(Color.WHITE);
         textView.setMinTextSize(8.0f);
 
 
@@ -132,8 +130,7 @@ public class TextOverlayView extends RelativeLayout  implements TextEditorDialog
     public void setFont(Typeface font) {
         this.textView.setTypeface(null, Typeface.NORMAL);
         this.textView.setTypeface(font);
-        ManageTextView autoResizeTextView = this.textView;
-        autoResizeTextView.refit();
+        this.textView.refit();
     }
 
     public void setFreeze(boolean freeze) {
@@ -145,11 +142,8 @@ public class TextOverlayView extends RelativeLayout  implements TextEditorDialog
     }
 
     public void setStorkeColor(int color) {
-        ManageTextView autoResizeTextView = this.textView;
-        Objects.requireNonNull(autoResizeTextView);
-        Paint.Join join = Paint.Join.MITER;
-        autoResizeTextView.setStroke(4.0f, color);
-        autoResizeTextView.invalidate();
+        this.textView.setStroke(4.0f, color);
+        this.textView.invalidate();
     }
 
     public void setTextAlignment(String alignment) {
@@ -163,8 +157,7 @@ public class TextOverlayView extends RelativeLayout  implements TextEditorDialog
         }
 
         this.textView.setGravity(gravity);
-        ManageTextView autoResizeTextView = this.textView;
-        autoResizeTextView.refit();
+        this.textView.refit();
     }
 
     public void setTextColor(int color) {
@@ -193,22 +186,22 @@ public class TextOverlayView extends RelativeLayout  implements TextEditorDialog
             if (TextOverlayView.this.frozen || TextOverlayView.this.textView.isSelected()) {
                 return false;
             }
-            // Masking with 255 removes the pointer index; 0 is ACTION_DOWN and 2 is ACTION_MOVE.
-            int eventaction = event.getAction() & 255;
-            if (eventaction == 0) {
+            // Masking removes the pointer index.
+            int eventaction = event.getAction() & MotionEvent.ACTION_MASK;
+            if (eventaction == MotionEvent.ACTION_DOWN) {
                 TextOverlayView.this.parentLayout = (RelativeLayout) TextOverlayView.this.getParent();
                 TextOverlayView.this.root.performClick();
-                TextOverlayView.this.closeButton.setVisibility(0);
-                TextOverlayView.this.rotateButton.setVisibility(0);
-                TextOverlayView.this.zoomButton.setVisibility(0);
-                TextOverlayView.this.flipButton.setVisibility(0);
-                TextOverlayView.this.outRingButton.setVisibility(0);
+                TextOverlayView.this.closeButton.setVisibility(View.VISIBLE);
+                TextOverlayView.this.rotateButton.setVisibility(View.VISIBLE);
+                TextOverlayView.this.zoomButton.setVisibility(View.VISIBLE);
+                TextOverlayView.this.flipButton.setVisibility(View.VISIBLE);
+                TextOverlayView.this.outRingButton.setVisibility(View.VISIBLE);
                 TextOverlayView.this.root.bringToFront();
                 // Stores the finger's distance from the box's top-left corner so the box does not
                 // jump to the finger when dragging starts.
-                TextOverlayView.this.touchOffsetX = (int) (event.getRawX() - ((float) params.leftMargin));
-                TextOverlayView.this.touchOffsetY = (int) (event.getRawY() - ((float) params.topMargin));
-            } else if (eventaction == 2) {
+                TextOverlayView.this.touchOffsetX = (int) (event.getRawX() - params.leftMargin);
+                TextOverlayView.this.touchOffsetY = (int) (event.getRawY() - params.topMargin);
+            } else if (eventaction == MotionEvent.ACTION_MOVE) {
                 int currentX = (int) event.getRawX();
                 int currentY = (int) event.getRawY();
                 // Keeps at least a third of the box inside the parent on each axis. Example: a
@@ -238,14 +231,13 @@ public class TextOverlayView extends RelativeLayout  implements TextEditorDialog
                 if (!TextOverlayView.this.frozen) {
 
                     String text = TextOverlayView.this.textView.getText().toString();
-                    TextOverlayView textOverlayView = TextOverlayView.this;
                     TextEditorDialog dialog = new TextEditorDialog();
                     Bundle bundle = new Bundle();
                     bundle.putString("editor_text_arg", text);
                     dialog.setArguments(bundle);
                     // Set after construction and not saved in the arguments, so it exists only for
                     // this dialog instance.
-                    dialog.listener = (TextEditorDialog.EditorListener) textOverlayView;
+                    dialog.listener = TextOverlayView.this;
                     // Uses the platform fragment manager because TextEditorDialog extends
                     // android.app.DialogFragment.
                     dialog.show(TextOverlayView.this.activity.getFragmentManager(), TextEditorDialog.class.getName());
@@ -278,32 +270,29 @@ public class TextOverlayView extends RelativeLayout  implements TextEditorDialog
             int eventX = (int) event.getRawX();
             int eventY = (int) event.getRawY();
             TextOverlayView.this.parentLayout = (RelativeLayout) TextOverlayView.this.getParent();
-            RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) TextOverlayView.this.root.getLayoutParams();
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) TextOverlayView.this.root.getLayoutParams();
             // Not masked, so a second finger's pointer actions match neither DOWN nor MOVE.
             int eventaction = event.getAction();
             float roughAngle;
             float angle;
-            if (eventaction == 0) {
+            if (eventaction == MotionEvent.ACTION_DOWN) {
                 TextOverlayView.this.touchOffsetX = eventX;
                 TextOverlayView.this.touchOffsetY = eventY;
                 TextOverlayView.this.startWidth =  TextOverlayView.this.root.getWidth();
                 TextOverlayView.this.startHeight =  TextOverlayView.this.root.getHeight();
 
-                int[] eventxy = new int[2];
-                root.getLocationOnScreen(eventxy);
-
-                TextOverlayView.this.startLeftMargin = params1.leftMargin;
-                TextOverlayView.this.startTopMargin = params1.topMargin;
-            } else if (eventaction == 2) {
-                roughAngle = (float) Math.toDegrees(Math.atan2((double) (eventY - TextOverlayView.this.touchOffsetY), (double) (eventX - TextOverlayView.this.touchOffsetX)));
+                TextOverlayView.this.startLeftMargin = params.leftMargin;
+                TextOverlayView.this.startTopMargin = params.topMargin;
+            } else if (eventaction == MotionEvent.ACTION_MOVE) {
+                roughAngle = (float) Math.toDegrees(Math.atan2(eventY - TextOverlayView.this.touchOffsetY, eventX - TextOverlayView.this.touchOffsetX));
                 // Normalises atan2's -180..180 result into 0..360.
                 angle = roughAngle < 0.0f ? roughAngle + 360.0f : roughAngle;
                 Log.d("rot", "BA: " + TextOverlayView.this.root.getRotation() + " CA:" + angle);
                 int xa = eventX - TextOverlayView.this.touchOffsetX;
                 int ya = eventY - TextOverlayView.this.touchOffsetY;
-                double diaganol1 = Math.sqrt((double) ((xa * xa) + (ya * ya)));
-                int newXa = (int) (Math.cos(Math.toRadians((double) (angle - TextOverlayView.this.root.getRotation()))) * diaganol1);
-                int newYa = (int) (Math.sin(Math.toRadians((double) (angle - TextOverlayView.this.root.getRotation()))) * diaganol1);
+                double distance = Math.sqrt((xa * xa) + (ya * ya));
+                int newXa = (int) (Math.cos(Math.toRadians(angle - TextOverlayView.this.root.getRotation())) * distance);
+                int newYa = (int) (Math.sin(Math.toRadians(angle - TextOverlayView.this.root.getRotation())) * distance);
                 // Both sides grow by the projected distance. Example: startWidth 400 and newXa 50
                 // give width 500, with leftMargin 50 less, so the centre stays put.
                 int newWidth =  TextOverlayView.this.startWidth + (newXa * 2);
@@ -313,19 +302,19 @@ public class TextOverlayView extends RelativeLayout  implements TextEditorDialog
                 // width, and while the text size is at least 8.
                 if (newWidth <= TextOverlayView.this.parentLayout.getWidth() + (TextOverlayView.this.parentLayout.getWidth() / 2) && TextOverlayView.this.textView.getTextSize() >= 8.0f && newWidth>150) {
 
-                    params1.width = newWidth;
+                    params.width = newWidth;
                     // Computed from the margins saved on DOWN, not the current ones, so moves do
                     // not accumulate error.
-                    params1.leftMargin = (int)(startLeftMargin-newXa);
+                    params.leftMargin = (int)(startLeftMargin-newXa);
 
                 }
                 if (newHeight <= TextOverlayView.this.parentLayout.getHeight() + (TextOverlayView.this.parentLayout.getHeight() / 2) && TextOverlayView.this.textView.getTextSize() >= 8.0f && newHeight>150) {
 
-                    params1.height = newHeight;
-                    params1.topMargin = (int)(startTopMargin-newYa);
+                    params.height = newHeight;
+                    params.topMargin = (int)(startTopMargin-newYa);
 
                 }
-                TextOverlayView.this.root.setLayoutParams(params1);
+                TextOverlayView.this.root.setLayoutParams(params);
             }
             TextOverlayView.this.root.invalidate();
             return true;
@@ -354,18 +343,18 @@ public class TextOverlayView extends RelativeLayout  implements TextEditorDialog
             int parentX = (int) event.getRawX() - location[0];
             int parentY = (int) event.getRawY() - location[1];
             int action = event.getAction();
-            if (action == 0) {
+            if (action == MotionEvent.ACTION_DOWN) {
                 TextOverlayView.this.initialRotation = TextOverlayView.this.root.getRotation();
                 TextOverlayView.this.centerX = params.leftMargin + (TextOverlayView.this.getWidth() / 2);
                 TextOverlayView.this.centerY = params.topMargin + (TextOverlayView.this.getHeight() / 2);
                 TextOverlayView.this.touchOffsetX = parentX - TextOverlayView.this.centerX;
                 // Y is flipped so atan2 works in standard orientation.
                 TextOverlayView.this.touchOffsetY = TextOverlayView.this.centerY - parentY;
-            } else if (action == 2) {
+            } else if (action == MotionEvent.ACTION_MOVE) {
                 // Start angle minus current angle is positive for clockwise drags, matching
                 // setRotation. Example: starting right of centre (0°) and moving below it (-90°)
                 // gives 90.
-                int rotation = (int) (Math.toDegrees(Math.atan2((double) TextOverlayView.this.touchOffsetY, (double) TextOverlayView.this.touchOffsetX)) - Math.toDegrees(Math.atan2((double) (TextOverlayView.this.centerY - parentY), (double) (parentX - TextOverlayView.this.centerX))));
+                int rotation = (int) (Math.toDegrees(Math.atan2(TextOverlayView.this.touchOffsetY, TextOverlayView.this.touchOffsetX)) - Math.toDegrees(Math.atan2(TextOverlayView.this.centerY - parentY, parentX - TextOverlayView.this.centerX)));
                 if (rotation < 0) {
                     rotation += 360;
                 }

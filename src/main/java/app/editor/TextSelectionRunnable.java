@@ -20,7 +20,6 @@ public class TextSelectionRunnable implements Runnable {
       }
     } catch (IndexOutOfBoundsException e) {
       // An out-of-range selection is ignored and the default cursor is kept.
-      e.getMessage();
     }
   }
 

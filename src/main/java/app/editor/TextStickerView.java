@@ -2,8 +2,8 @@ package app.editor;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextPaint;
@@ -17,8 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
-
-import java.util.Objects;
 
 import tqc.createquotes.textonphoto.R;
 import tqc.createquotes.textonphoto.utils.ManageTextView;
@@ -57,8 +55,8 @@ public class TextStickerView extends RelativeLayout implements EditorDialog.Text
         touchOffsetX = 0;
         centerX = 0;
         centerY = 0;
-        inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
-        inflater.inflate(R.layout.write_text, TextStickerView.this, true);
+        inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(R.layout.write_text, this, true);
 
         // The sticker is two thirds of the screen width and a seventh of its height. On 1080x1920
         // that is 720x274, and on a laid-out 1080x1080 background the margins become 180 and 403.
@@ -103,11 +101,8 @@ public class TextStickerView extends RelativeLayout implements EditorDialog.Text
     }
 
     public void setStorkeColor(int color) {
-        StrokedEditText editText = textView;
-        Objects.requireNonNull(editText);
-        Paint.Join join = Paint.Join.MITER;
-        editText.setStroke(4.0f, color);
-        editText.invalidate();
+        textView.setStroke(4.0f, color);
+        textView.invalidate();
     }
 
     public TextPaint getPaint() {
@@ -194,12 +189,11 @@ public class TextStickerView extends RelativeLayout implements EditorDialog.Text
             public boolean onDoubleTap(MotionEvent motionEvent) {
                 if (!frozen) {
                     String text = textView.getText().toString();
-                    TextStickerView sticker = TextStickerView.this;
                     EditorDialog fragment = new EditorDialog();
                     Bundle bundle = new Bundle();
                     bundle.putString("editor_text_arg", text);
                     fragment.setArguments(bundle);
-                    fragment.callback = sticker;
+                    fragment.callback = TextStickerView.this;
                     fragment.show(activity.getFragmentManager(), EditorDialog.class.getName());
                 }
                 // Returning false leaves the event unconsumed by the detector.
@@ -216,10 +210,9 @@ public class TextStickerView extends RelativeLayout implements EditorDialog.Text
             if (frozen || textView.isSelected()) {
                 return false;
             }
-            // Masking with 255 removes the pointer index. What remains is ACTION_DOWN (0) or
-            // ACTION_MOVE (2).
-            int action = motionEvent.getAction() & 255;
-            if (action == 0) {
+            // Masking removes the pointer index, leaving ACTION_DOWN or ACTION_MOVE.
+            int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
+            if (action == MotionEvent.ACTION_DOWN) {
                 parentLayout = (RelativeLayout) getParent();
                 rootView.performClick();
                 closeButton.setVisibility(View.VISIBLE);
@@ -230,9 +223,9 @@ public class TextStickerView extends RelativeLayout implements EditorDialog.Text
                 rootView.bringToFront();
                 // Stores the finger's distance from the top-left margin, so the sticker does not
                 // jump to the finger.
-                touchOffsetX = (int) (motionEvent.getRawX() - ((float) layoutParams.leftMargin));
-                touchOffsetY = (int) (motionEvent.getRawY() - ((float) layoutParams.topMargin));
-            } else if (action == 2) {
+                touchOffsetX = (int) (motionEvent.getRawX() - layoutParams.leftMargin);
+                touchOffsetY = (int) (motionEvent.getRawY() - layoutParams.topMargin);
+            } else if (action == MotionEvent.ACTION_MOVE) {
                 // For example, a 300-wide sticker in a 1000-wide parent accepts left margins from
                 // -199 to 899. Each axis is checked on its own, so reaching one limit still lets
                 // the other axis move.
@@ -271,44 +264,40 @@ public class TextStickerView extends RelativeLayout implements EditorDialog.Text
             int rawX = (int) motionEvent.getRawX();
             int rawY = (int) motionEvent.getRawY();
             parentLayout = (RelativeLayout) getParent();
-            if (action == 0) {
+            if (action == MotionEvent.ACTION_DOWN) {
                 touchOffsetX = rawX;
                 touchOffsetY = rawY;
                 originalWidth = rootView.getWidth();
                 originalHeight = rootView.getHeight();
-                int[] location = new int[2];
-                rootView.getLocationOnScreen(location);
                 startMarginLeft = (float) layoutParams.leftMargin;
                 startMarginTop = (float) layoutParams.topMargin;
             }
-            if (action == 2) {
+            if (action == MotionEvent.ACTION_MOVE) {
                 int dx = rawX - touchOffsetX;
                 int dy = rawY - touchOffsetY;
                 // Normalises the drag angle into 0 to 360 degrees.
-                float degrees = (float) Math.toDegrees(Math.atan2((double) dy, (double) dx));
+                float degrees = (float) Math.toDegrees(Math.atan2(dy, dx));
                 if (degrees < 0.0f) {
                     degrees += 360.0f;
                 }
-                Log.d("rot", new StringBuilder("BA: ").append(rootView.getRotation()).append(" CA:").append(degrees).toString());
-                double sqrt = Math.sqrt((double) ((dx * dx) + (dy * dy)));
+                Log.d("rot", "BA: " + rootView.getRotation() + " CA:" + degrees);
+                double distance = Math.sqrt((dx * dx) + (dy * dy));
                 // Project the drag onto the sticker's rotated axes
-                int cos = (int) (sqrt * Math.cos(Math.toRadians((double) (degrees - rootView.getRotation()))));
-                int sin = (int) (sqrt * Math.sin(Math.toRadians((double) (degrees - rootView.getRotation()))));
-                // For example, an original width of 400 with cos 50 gives 500, and the left margin
+                int projectedX = (int) (distance * Math.cos(Math.toRadians(degrees - rootView.getRotation())));
+                int projectedY = (int) (distance * Math.sin(Math.toRadians(degrees - rootView.getRotation())));
+                // For example, an original width of 400 with projectedX 50 gives 500, and the left margin
                 // moves 50 left, so the centre does not move.
-                int newWidth = (cos * 2) + originalWidth;
-                int newHeight = (sin * 2) + originalHeight;
-                int width = parentLayout.getWidth();
+                int newWidth = (projectedX * 2) + originalWidth;
+                int newHeight = (projectedY * 2) + originalHeight;
                 // Width is capped at 1.5 times the parent width and must exceed 150. The text size
                 // must be at least 8. Height follows the same limits below.
-                if (newWidth <= width + (parentLayout.getWidth() / 2) && ((float) textView.getTextSize()) >= 8.0f && newWidth > 150) {
+                if (newWidth <= parentLayout.getWidth() + (parentLayout.getWidth() / 2) && textView.getTextSize() >= 8.0f && newWidth > 150) {
                     layoutParams.width = newWidth;
-                    layoutParams.leftMargin = (int) (startMarginLeft - ((float) cos));
+                    layoutParams.leftMargin = (int) (startMarginLeft - projectedX);
                 }
-                int height = parentLayout.getHeight();
-                if (newHeight <= height + (parentLayout.getHeight() / 2) && ((float) textView.getTextSize()) >= 8.0f && newHeight > 150) {
+                if (newHeight <= parentLayout.getHeight() + (parentLayout.getHeight() / 2) && textView.getTextSize() >= 8.0f && newHeight > 150) {
                     layoutParams.height = newHeight;
-                    layoutParams.topMargin = (int) (startMarginTop - ((float) sin));
+                    layoutParams.topMargin = (int) (startMarginTop - projectedY);
                 }
                 rootView.setLayoutParams(layoutParams);
             }
@@ -328,28 +317,28 @@ public class TextStickerView extends RelativeLayout implements EditorDialog.Text
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rootView.getLayoutParams();
             parentLayout = (RelativeLayout) getParent();
             int[] parentLocation = new int[2];
-            ((View) parentLayout).getLocationOnScreen(parentLocation);
+            parentLayout.getLocationOnScreen(parentLocation);
             // Parent-relative coordinates, so they match the layout margins.
-            int rawX = ((int) motionEvent.getRawX()) - parentLocation[0];
-            int rawY = ((int) motionEvent.getRawY()) - parentLocation[1];
+            int parentX = ((int) motionEvent.getRawX()) - parentLocation[0];
+            int parentY = ((int) motionEvent.getRawY()) - parentLocation[1];
             int action = motionEvent.getAction();
-            if (action == 0) {
+            if (action == MotionEvent.ACTION_DOWN) {
                 startRotation = rootView.getRotation();
                 centerX = layoutParams.leftMargin + (getWidth() / 2);
                 centerY = layoutParams.topMargin + (getHeight() / 2);
-                touchOffsetX = rawX - centerX;
+                touchOffsetX = parentX - centerX;
                 // The y axis is flipped so atan2 gives counter-clockwise angles. Start minus
                 // current is then clockwise, like View rotation. For example, moving from right of
                 // centre to directly below gives 90.
-                touchOffsetY = centerY - rawY;
-            } else if (action == 2) {
+                touchOffsetY = centerY - parentY;
+            } else if (action == MotionEvent.ACTION_MOVE) {
                 // Angle between the starting touch and the current touch around the centre
-                int degrees = (int) (Math.toDegrees(Math.atan2((double) touchOffsetY, (double) touchOffsetX)) - Math.toDegrees(Math.atan2((double) (centerY - rawY), (double) (rawX - centerX))));
+                int degrees = (int) (Math.toDegrees(Math.atan2(touchOffsetY, touchOffsetX)) - Math.toDegrees(Math.atan2(centerY - parentY, parentX - centerX)));
                 if (degrees < 0) {
                     degrees += 360;
                 }
                 // The modulo keeps the stored rotation below 360.
-                rootView.setRotation((startRotation + ((float) degrees)) % 360.0f);
+                rootView.setRotation((startRotation + degrees) % 360.0f);
             }
             rootView.invalidate();
             return true;

@@ -11,12 +11,12 @@ public class BrowseCatAdListener extends AdListener {
      */
     @Override
     public void onAdLoaded() {
-        this.cat.container.setVisibility(View.VISIBLE);
+        this.activity.container.setVisibility(View.VISIBLE);
     }
 
-    public BrowseCatAdListener(BrowseActivity cat) {
-        this.cat = cat;
+    public BrowseCatAdListener(BrowseActivity activity) {
+        this.activity = activity;
     }
 
-    private final BrowseActivity cat;
+    private final BrowseActivity activity;
 }

@@ -26,9 +26,8 @@ public class DecreaseSpacingListener implements View.OnClickListener {
                 return;
             }
             TextOverlayView overlay = (TextOverlayView) activity.selectedView;
-            // Unit 1 is COMPLEX_UNIT_DIP; for example, -5 at density 3.0 gives -15 px of extra
-            // line spacing.
-            float spacing = TypedValue.applyDimension(1, activity.textSpacing, activity.getResources().getDisplayMetrics());
+            // For example, -5 dp at density 3.0 gives -15 px of extra line spacing.
+            float spacing = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, activity.textSpacing, activity.getResources().getDisplayMetrics());
             overlay.textView.setLineSpacing(spacing, 1.0f);
             overlay.textView.refit();
         } else {

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.graphics.Color;
 import android.view.View;
 
 import app.editor.TextOverlayView;
@@ -12,8 +13,7 @@ public class EditAddTextClickListener implements View.OnClickListener {
         // The post-increment gives each overlay the current nextViewId, then advances it for the
         // next one.
         textView.setId(this.activity.nextViewId++);
-        // -1 is 0xFFFFFFFF, opaque white.
-        textView.setTextColor(-1);
+        textView.setTextColor(Color.WHITE);
         textView.setOnClickListener(new EditItemClickListener(this.activity));
         // The new overlay becomes the selection before it is added to stickerContainer.
         this.activity.selectedView = textView;

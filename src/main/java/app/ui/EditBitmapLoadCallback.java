@@ -33,18 +33,13 @@ public class EditBitmapLoadCallback implements Target {
         this.activity.gpuImage = new GPUImage(this.activity);
 
 
-        GPUImage manager = this.activity.gpuImage;
-        // The two strings are a pass-through vertex and fragment shader that sample
-        // inputImageTexture unchanged.
-        manager.setFilter(new GPUImageFilter("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}"));
-        this.activity.gpuImage.getClass();
+        // GPUImage's pass-through shaders: inputImageTexture is sampled unchanged.
+        this.activity.gpuImage.setFilter(new GPUImageFilter(GPUImageFilter.NO_FILTER_VERTEX_SHADER, GPUImageFilter.NO_FILTER_FRAGMENT_SHADER));
 
-        GPUImage bitmapManager = this.activity.gpuImage;
         // The field sourceBitmap is used here; the bitmap just delivered went only to
         // imageFilter.setBitmap above.
-        bitmapManager.setImage(this.activity.sourceBitmap);
+        this.activity.gpuImage.setImage(this.activity.sourceBitmap);
         this.activity.gpuImage.setFilter(this.imageFilter);
-        this.activity.gpuImage.getClass();
 
         // The imageFilter is applied before the result is taken for photoView.
         this.activity.photoView.setImageBitmap(this.activity.gpuImage.getBitmapWithFilterApplied());

@@ -9,14 +9,14 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 public class EditRequestedRewardEarnedListener implements OnUserEarnedRewardListener {
     @Override
     public void onUserEarnedReward(RewardItem rewardItem) {
-        this.holder.watchListener.listener.activity.logoView.setVisibility(View.GONE);
-        this.holder.watchListener.listener.activity.rewardUnlocked = true;
-        this.holder.watchListener.listener.activity.app.loadRewardedAd();
+        this.rewardCallback.watchListener.listener.activity.logoView.setVisibility(View.GONE);
+        this.rewardCallback.watchListener.listener.activity.rewardUnlocked = true;
+        this.rewardCallback.watchListener.listener.activity.app.loadRewardedAd();
     }
 
-    public EditRequestedRewardEarnedListener(RewardAdCallback holder) {
-        this.holder = holder;
+    public EditRequestedRewardEarnedListener(RewardAdCallback rewardCallback) {
+        this.rewardCallback = rewardCallback;
     }
 
-    private final RewardAdCallback holder;
+    private final RewardAdCallback rewardCallback;
 }

@@ -18,14 +18,12 @@ public class EmoziItemClickListener implements View.OnClickListener {
             // position is fixed when the listener is built. get throws IndexOutOfBoundsException
             // if items has since shrunk below it.
             final ShareInfo entry = this.parent.items.get(this.position);
-            Intent cat = new Intent(this.parent.activity, MoreEmozi.class);
-            cat.putExtra("_urlDetail", entry.url);
+            Intent intent = new Intent(this.parent.activity, MoreEmozi.class);
+            intent.putExtra("_urlDetail", entry.url);
             // The result comes back to the activity with request code 175.
-            this.parent.activity.startActivityForResult(cat, 175);
+            this.parent.activity.startActivityForResult(intent, 175);
         } else {
-            Toast.makeText(this.parent.activity.app.getApplicationContext(), new StringBuilder("")
-                    .append(this.parent.activity.getResources().getString(R.string.no_internet_error))
-                    .toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.parent.activity.app.getApplicationContext(), this.parent.activity.getResources().getString(R.string.no_internet_error), Toast.LENGTH_SHORT).show();
         }
     }
 

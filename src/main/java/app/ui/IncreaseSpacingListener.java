@@ -25,9 +25,9 @@ public class IncreaseSpacingListener implements View.OnClickListener {
                 return;
             }
             TextOverlayView overlay = (TextOverlayView) activity.selectedView;
-            // Unit 1 is COMPLEX_UNIT_DIP; for example, 10 at density 2.0 gives 20 px. This is
-            // applied as extra line spacing with a multiplier of 1.
-            float spacing = TypedValue.applyDimension(1, activity.textSpacing, activity.getResources().getDisplayMetrics());
+            // For example, 10 dp at density 2.0 gives 20 px. This is applied as extra line spacing
+            // with a multiplier of 1.
+            float spacing = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, activity.textSpacing, activity.getResources().getDisplayMetrics());
             overlay.textView.setLineSpacing(spacing, 1.0f);
             overlay.textView.refit();
         } else {

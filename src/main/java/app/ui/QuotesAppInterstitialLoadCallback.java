@@ -15,8 +15,7 @@ public class QuotesAppInterstitialLoadCallback extends InterstitialAdLoadCallbac
 
     @Override
     public void onAdLoaded(InterstitialAd interstitialAd) {
-        InterstitialAd loadedAd = interstitialAd;
-        this.app.interstitialAd = loadedAd;
+        this.app.interstitialAd = interstitialAd;
     }
 
     public QuotesAppInterstitialLoadCallback(QuotesApp app) {

@@ -18,8 +18,7 @@ public class QuotesAppRewardedLoadCallback extends RewardedAdLoadCallback {
 
     @Override
     public void onAdLoaded(RewardedAd rewardedAd) {
-        RewardedAd loadedAd = rewardedAd;
-        this.app.rewardedAd = loadedAd;
+        this.app.rewardedAd = rewardedAd;
     }
 
     public QuotesAppRewardedLoadCallback(QuotesApp app) {

@@ -19,7 +19,7 @@ public class RateAppListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         activity.startActivity(new Intent("android.intent.action.VIEW", 
-            Uri.parse(new StringBuilder("market://details?id=").append(activity.getPackageName()).toString())));
+            Uri.parse("market://details?id=" + activity.getPackageName())));
         dialog.dismiss();
     }
 }

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import app.editor.ItemInfo;
@@ -54,18 +53,18 @@ public class ThumbAdapter extends RecyclerView.Adapter {
                     ThumbAdapter.this.context.startActivity(intent);
                     return;
                 }
-                Toast.makeText(ThumbAdapter.this.context, new StringBuilder("").append(ThumbAdapter.this.context.getString(R.string.no_internet_error)).toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(ThumbAdapter.this.context, ThumbAdapter.this.context.getString(R.string.no_internet_error), Toast.LENGTH_SHORT).show();
 
         }
 
         /**
          * The whole row view is the click target, not just the image or the title.
          */
-        public ThumbHolder(View thumb) {
-            super(thumb);
-            this.thumb = (CustomeImage) thumb.findViewById(R.id.simage_image);
-            this.title = (TextView) thumb.findViewById(R.id.simage_title);
-            thumb.setOnClickListener(this);
+        public ThumbHolder(View view) {
+            super(view);
+            this.thumb = view.findViewById(R.id.simage_image);
+            this.title = view.findViewById(R.id.simage_title);
+            view.setOnClickListener(this);
         }
     }
 
@@ -92,9 +91,7 @@ public class ThumbAdapter extends RecyclerView.Adapter {
      * The context's application object must be a QuotesApp, or the cast throws.
      */
     public ThumbAdapter(Context context, List<Object> items) {
-        this.items =new ArrayList<>();
         this.inflater = LayoutInflater.from(context);
-        // The caller's list itself is kept and replaces the ArrayList made above.
         this.items = items;
         this.context = context;
         this.app = (QuotesApp) context.getApplicationContext();

@@ -21,10 +21,8 @@ public class ToggleBoldListener implements View.OnClickListener {
             TextOverlayView overlay = (TextOverlayView) activity.selectedView;
             // Switches between normal and bold on the current typeface
             int style = activity.boldApplied ? Typeface.NORMAL : Typeface.BOLD;
-            // boldApplied serves as the bold flag: false applies bold and true applies normal, on
-            // currentTypeface.
-            Typeface typeface = activity.currentTypeface;
-            overlay.textView.setTypeface(typeface, style);
+            // boldApplied false applies bold and true applies normal, on currentTypeface.
+            overlay.textView.setTypeface(activity.currentTypeface, style);
             overlay.textView.refit();
             // Flipped after applying, so taps alternate. The flag is kept on the activity rather
             // than per overlay.

@@ -46,7 +46,7 @@ public class CategoryAdapter extends BaseAdapter {
     }
 
     @SuppressLint("InflateParams")
-    public View getView(int i, View view, ViewGroup arrayList) {
+    public View getView(int i, View view, ViewGroup parent) {
         CategoryHolder holder;
         LayoutInflater inflater = activity.getLayoutInflater();
         // Holder is created once per new row and stored as its tag; recycled rows reuse it.

@@ -45,7 +45,7 @@ public class HtmlTextAdapter extends BaseAdapter {
     }
 
     @SuppressLint("InflateParams")
-    public View getView(int i, View view, ViewGroup arrayList) {
+    public View getView(int i, View view, ViewGroup parent) {
         HtmlTextHolder holder;
         LayoutInflater inflater = activity.getLayoutInflater();
         // New rows get a holder stored as the tag; recycled rows read it back.

@@ -22,8 +22,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public StickerAdapter() {
         // Must match the number of sticker files in the assets.
-        int len = 174;
-        stickerUris = new String[len];
+        stickerUris = new String[174];
 
         for (int i = 0; i < stickerUris.length; i++) {
             // Names are 1-based: index 0 maps to sticker1.webp and index 173 to sticker174.webp.

@@ -32,8 +32,7 @@ public class TextAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public TextAdapter() {
         // Must match the number of text image files in the assets.
-        int len = 108;
-        textUris = new String[len];
+        textUris = new String[108];
 
         for (int i = 0; i < textUris.length; i++) {
             // No name prefix here: index 0 maps to text/1.webp.

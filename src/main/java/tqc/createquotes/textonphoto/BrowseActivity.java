@@ -17,6 +17,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,7 +127,7 @@ public class BrowseActivity extends AppCompatActivity {
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             progressBar.setVisibility(View.GONE);
-            if (response.statusCode != 200) {
+            if (response.statusCode != HttpURLConnection.HTTP_OK) {
                 Toast.makeText(app.getApplicationContext(), response.body, Toast.LENGTH_SHORT).show();
                 return;
             }

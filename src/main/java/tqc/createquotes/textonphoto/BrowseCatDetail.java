@@ -25,6 +25,7 @@ import app.editor.ApiResponse;
 import app.gallery.adapter.HtmlTextAdapter;
 import app.ui.BrowseCatDetailAdListener;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -79,8 +80,7 @@ public class BrowseCatDetail extends AppCompatActivity {
             loadTask = new QuotesLoadTask();
             loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            Toast.makeText(app.getApplicationContext(), new StringBuilder("")
-                    .append(getResources().getString(R.string.no_internet_error)).toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(app.getApplicationContext(), getResources().getString(R.string.no_internet_error), Toast.LENGTH_SHORT).show();
         }
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -105,8 +105,7 @@ public class BrowseCatDetail extends AppCompatActivity {
         adView.setAdUnitId(getString(R.string.banner_id));
         adContainer.addView(adView);
 
-        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        AdRequest adRequest = adRequestBuilder.build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -153,7 +152,6 @@ public class BrowseCatDetail extends AppCompatActivity {
                 // swallowed, which leaves response as it was.
                 response = apiClient.sendRequest("com.example.photo.notes.editor", page, pageSize, "", pageUrl, 1, "hi");
             } catch (Exception e) {
-                e.getMessage();
             }
             return null;
         }
@@ -161,7 +159,7 @@ public class BrowseCatDetail extends AppCompatActivity {
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
-            if (response.statusCode == 200) {
+            if (response.statusCode == HttpURLConnection.HTTP_OK) {
                 try {
                     // The body is an array. Index 0 carries the "error" flag and index 1 carries
                     // "pne_sms", a string that itself holds a JSON array of objects with "p_sms".
@@ -171,14 +169,14 @@ public class BrowseCatDetail extends AppCompatActivity {
                     // Only the text "false", in any letter case, fills the list. Any other value
                     // leaves the list unchanged but still hides the progress bar.
                     if (errResponse.getString("error").equalsIgnoreCase("false")) {
-                        String jsonArrayName = dataResponse.getString("pne_sms");
-                        JSONArray dataArray = new JSONArray(jsonArrayName);
+                        String quotesJson = dataResponse.getString("pne_sms");
+                        JSONArray dataArray = new JSONArray(quotesJson);
                         for (int i = 0; i < dataArray.length(); i++) {
                             // Each entry is parsed separately, so one malformed entry is skipped
                             // and the rest are kept.
                             try {
-                                JSONObject oneCatObject = dataArray.getJSONObject(i);
-                                quotes.add(oneCatObject.getString("p_sms"));
+                                JSONObject quoteObject = dataArray.getJSONObject(i);
+                                quotes.add(quoteObject.getString("p_sms"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -187,7 +185,6 @@ public class BrowseCatDetail extends AppCompatActivity {
                     }
                     progressBar.setVisibility(View.GONE);
                 } catch (JSONException e) {
-                    e.getMessage();
                     Toast.makeText(app.getApplicationContext(), "Error", Toast.LENGTH_SHORT).show();
                     progressBar.setVisibility(View.GONE);
                 }

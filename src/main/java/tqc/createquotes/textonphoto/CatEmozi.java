@@ -32,6 +32,7 @@ import app.editor.ShareInfo;
 import app.ui.CatEmoziAdListener;
 import app.ui.EmoziItemClickListener;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -71,7 +72,7 @@ public class CatEmozi extends AppCompatActivity {
         categories.clear();
         // No separator is added before "/explore/", so baseUrl is expected to have no trailing
         // slash.
-        categoryUrl = new StringBuilder(app.baseUrl).append("/explore/").append("justifyreqnew.aspx").toString();
+        categoryUrl = app.baseUrl + "/explore/" + "justifyreqnew.aspx";
 
         RecyclerView recyclerView = findViewById(R.id.recycler_viewskr);
         // The grid has three columns.
@@ -82,8 +83,7 @@ public class CatEmozi extends AppCompatActivity {
             loadTask = new CategoryLoadTask();
             loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            Toast.makeText(app.getApplicationContext(), new StringBuilder("")
-                    .append(getString(R.string.no_internet_error)).toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(app.getApplicationContext(), getString(R.string.no_internet_error), Toast.LENGTH_SHORT).show();
         }
         //Google ADS
         adContainer = findViewById(R.id.container);
@@ -91,8 +91,7 @@ public class CatEmozi extends AppCompatActivity {
         adView.setAdUnitId(getString(R.string.banner_id));
         adContainer.addView(adView);
 
-        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        AdRequest adRequest = adRequestBuilder.build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
@@ -127,7 +126,6 @@ public class CatEmozi extends AppCompatActivity {
             loadTask = null;
         }
 
-        AdView adView = this.adView;
         if (adView != null) {
             adView.destroy();
         }
@@ -151,7 +149,6 @@ public class CatEmozi extends AppCompatActivity {
                 // quote-list request and are passed through as they are.
                 response = apiClient.sendRequest("com.example.hindi.picture.shayari", 1, 100, "stkrmg", categoryUrl, 2, "hi");
             } catch (Exception e) {
-                e.getMessage();
             }
             return null;
         }
@@ -159,7 +156,7 @@ public class CatEmozi extends AppCompatActivity {
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
-            if (response.statusCode == 200) {
+            if (response.statusCode == HttpURLConnection.HTTP_OK) {
                 try {
                     // Expected body: index 0 holds "isok", and index 1 holds "stkr_cat", a string
                     // containing a JSON array of category objects.
@@ -169,13 +166,12 @@ public class CatEmozi extends AppCompatActivity {
                     // The list is filled only when "isok" is the text "1". Otherwise the grid
                     // stays empty and only the progress bar is hidden.
                     if (errResponse.getString("isok").equalsIgnoreCase("1")) {
-                        String jsonArrayName = dataResponse.getString("stkr_cat");
-                        JSONArray dataArray = new JSONArray(jsonArrayName);
+                        String categoriesJson = dataResponse.getString("stkr_cat");
+                        JSONArray dataArray = new JSONArray(categoriesJson);
                         CatEmozi.populateCategories(CatEmozi.this, dataArray);
                     }
                     progressBar.setVisibility(View.GONE);
                 } catch (JSONException e) {
-                    e.getMessage();
                     Toast.makeText(app.getApplicationContext(), "Error", Toast.LENGTH_SHORT).show();
                     progressBar.setVisibility(View.GONE);
                 }

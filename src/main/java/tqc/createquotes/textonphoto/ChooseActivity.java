@@ -46,7 +46,6 @@ public class ChooseActivity extends AppCompatActivity {
         try {
             startActivityForResult(Intent.createChooser(intent, getString(R.string.browse_image_using)), pickRequestCode);
         } catch (ActivityNotFoundException e) {
-            e.getMessage();
         }
     }
 

@@ -49,7 +49,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Target;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -302,8 +301,7 @@ public class EditActivity extends AppCompatActivity {
                 filter.setFromCurveFileInputStream(istr);
 
             } catch (Exception ioe) {
-                // The message is read and dropped, so no error reaches the caller.
-                ioe.getMessage();
+                // The error is dropped, so none reaches the caller.
             }
             return filter;
         }
@@ -350,9 +348,7 @@ public class EditActivity extends AppCompatActivity {
                 int requiredHeight = imageHeight + 60;
                 if ((activity.screenHeight - requiredHeight) >= 500) {
                     activity.adView = activity.findViewById(R.id.adView);
-                    AdRequest.Builder builder = new AdRequest.Builder();
-                    AdRequest adRequest = builder.build();
-                    activity.adView.loadAd(adRequest);
+                    activity.adView.loadAd(new AdRequest.Builder().build());
                     activity.adView.setAdListener(new EditBannerAdListener(activity));
                 } else {
                     activity.adView = activity.findViewById(R.id.adView);
@@ -434,9 +430,7 @@ public class EditActivity extends AppCompatActivity {
         if (intent != null) {
             // The caller must put a "uri" string extra; Uri.parse throws on a null string.
             imageUri = Uri.parse(intent.getStringExtra("uri"));
-            RequestCreator builder = Picasso.get().load(imageUri);
-            builder.memoryPolicy(MemoryPolicy.NO_CACHE);
-            builder.into(loadCallback);
+            Picasso.get().load(imageUri).memoryPolicy(MemoryPolicy.NO_CACHE).into(loadCallback);
         }
 
         canvasLayout = findViewById(R.id.ll_cntr);
@@ -669,7 +663,6 @@ public class EditActivity extends AppCompatActivity {
                 // -1 leaves no filter highlighted when the panel opens.
                 if (filterAdapter != null) {
                     filterAdapter.selectedIndex = -1;
-                    filterAdapter.notifyDataSetChanged();
                     filterAdapter.notifyDataSetChanged();
                 }
             }
@@ -1393,7 +1386,7 @@ public class EditActivity extends AppCompatActivity {
             cacheDir.mkdir();
         }
 
-        final File file = new File(getFilesDir(), "share" + ".jpg");
+        final File file = new File(getFilesDir(), "share.jpg");
         try {
             final FileOutputStream stream = new FileOutputStream(file);
             // Quality 100. JPEG has no alpha channel, so transparency is not kept.
@@ -1440,9 +1433,7 @@ public class EditActivity extends AppCompatActivity {
             // The authority is the package name plus ".fileprovider", the same string
             // SaveShareListener uses. It has to match the provider's declared authority.
             Uri uri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".fileprovider", file);
-            RequestCreator builder = Picasso.get().load(uri);
-            builder.memoryPolicy(MemoryPolicy.NO_CACHE);
-            builder.into(loadCallback);
+            Picasso.get().load(uri).memoryPolicy(MemoryPolicy.NO_CACHE).into(loadCallback);
             // The banner check runs again because the squared image can change the photo height.
             Handler handler = new Handler();
             Runnable runnable = new Runnable() {
@@ -1727,18 +1718,16 @@ public class EditActivity extends AppCompatActivity {
             // Nothing happens until an image has loaded.
             if (sourceBitmap != null) {
                 // Example: progress 128 gives 0.5, half saturation; 256 gives 1.0.
-                float s = saturationSeekBar.getProgress() / 256f;
-                AppCompatImageView imgView = photoView;
+                float saturation = saturationSeekBar.getProgress() / 256f;
                 Bitmap imgBitmap = sourceBitmap;
                 Bitmap bmOut = Bitmap.createBitmap(imgBitmap.getWidth(), imgBitmap.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bmOut);
                 Paint paint = new Paint();
-                float saturation = s;// 0 gives gray, 1 keeps the full saturation
                 ColorMatrix cm = new ColorMatrix();
-                cm.setSaturation(saturation);
+                cm.setSaturation(saturation); // 0 gives gray, 1 keeps the full saturation
                 paint.setColorFilter(new ColorMatrixColorFilter(cm));
                 canvas.drawBitmap(imgBitmap, 0, 0, paint);
-                imgView.setImageBitmap(bmOut);
+                photoView.setImageBitmap(bmOut);
             }
         }
     };
@@ -1770,10 +1759,9 @@ public class EditActivity extends AppCompatActivity {
                         0, 0, 0, 1, 0});
                 Paint paint = new Paint();
                 paint.setColorFilter(new ColorMatrixColorFilter(cm));
-                Canvas canvas1 = new Canvas(bmOut);
-                canvas1.drawBitmap(imgBitmap, 0, 0, paint);
-                AppCompatImageView imgView = photoView;
-                imgView.setImageBitmap(bmOut);
+                Canvas canvas = new Canvas(bmOut);
+                canvas.drawBitmap(imgBitmap, 0, 0, paint);
+                photoView.setImageBitmap(bmOut);
             }
         }
     };
@@ -1803,12 +1791,11 @@ public class EditActivity extends AppCompatActivity {
                                 0, 0, 1, 0, brtVal - 127,
                                 0, 0, 0, 1, 0
                         });
-                android.graphics.Paint paint = new android.graphics.Paint();
-                paint.setColorFilter(new android.graphics.ColorMatrixColorFilter(cm));
-                Canvas canvas1 = new Canvas(bmOut);
-                canvas1.drawBitmap(imgBitmap, 0, 0, paint);
-                AppCompatImageView imgView = photoView;
-                imgView.setImageBitmap(bmOut);
+                Paint paint = new Paint();
+                paint.setColorFilter(new ColorMatrixColorFilter(cm));
+                Canvas canvas = new Canvas(bmOut);
+                canvas.drawBitmap(imgBitmap, 0, 0, paint);
+                photoView.setImageBitmap(bmOut);
             }
 
         }

@@ -59,7 +59,7 @@ public class MainActivity extends AppCompatActivity {
     public AdView adView;
     public VersionCheckTask versionCheckTask;
     public UrlTask urlTask;
-    public final void checkForUpdate(final int pedgree) {
+    public final void checkForUpdate(final int remoteVersionCode) {
         int pVersion = -1;
         try {
             pVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        if (pedgree > pVersion) {
+        if (remoteVersionCode > pVersion) {
             Dialog dlg = new Dialog(this);
             dlg.setContentView(R.layout.update);
             dlg.setTitle("");
@@ -88,12 +88,12 @@ public class MainActivity extends AppCompatActivity {
         relativeLayout = findViewById(R.id.ll_app_option);
         ll_privacy_check = findViewById(R.id.ll_privacy_check);
         privacy_text = findViewById(R.id.privacy_text);
-        SpannableString ss1 = new SpannableString(new StringBuilder().append(getString(R.string.by_using).toString()).append(" ").toString());
-        ss1.setSpan(new ForegroundColorSpan(Color.BLACK), 0, ss1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        privacy_text.setText(ss1);
-        SpannableString ss2 = new SpannableString(new StringBuilder().append(getString(R.string.privacy).toString()).toString());
-        ss2.setSpan(new ForegroundColorSpan(Color.BLUE), 0, ss2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        privacy_text.append(ss2);
+        SpannableString byUsingText = new SpannableString(getString(R.string.by_using) + " ");
+        byUsingText.setSpan(new ForegroundColorSpan(Color.BLACK), 0, byUsingText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        privacy_text.setText(byUsingText);
+        SpannableString privacyLinkText = new SpannableString(getString(R.string.privacy));
+        privacyLinkText.setSpan(new ForegroundColorSpan(Color.BLUE), 0, privacyLinkText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        privacy_text.append(privacyLinkText);
 
         final SharedPreferences prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         boolean agree = prefs.getBoolean("Accept_Privacy", false);
@@ -118,12 +118,12 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (!app.isOnline(MainActivity.this))
-                    Toast.makeText(MainActivity.this, new StringBuilder().append(getString(R.string.no_internet_error)).toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MainActivity.this, getString(R.string.no_internet_error), Toast.LENGTH_SHORT).show();
                 else if (app.isOnline(MainActivity.this)) {
                     Intent intent = new Intent(MainActivity.this, ReadyAllActivity.class);
                     startActivity(intent);
                 } else
-                    Toast.makeText(app.getApplicationContext(), new StringBuilder().append(getResources().getString(R.string.no_internet_error)).toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(app.getApplicationContext(), getResources().getString(R.string.no_internet_error), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -145,7 +145,6 @@ public class MainActivity extends AppCompatActivity {
                     i.setType("text/plain");
                     startActivity(i);
                 } catch (Exception e) {
-                    e.getMessage();
                 }
             }
         });
@@ -165,7 +164,6 @@ public class MainActivity extends AppCompatActivity {
                             Uri.parse("market://details?id=" + getPackageName()));
                     startActivity(intent);
                 } catch (Exception e) {
-                    e.getMessage();
                 }
             }
         });
@@ -243,15 +241,15 @@ public class MainActivity extends AppCompatActivity {
         final Uri intentData = intent.getData();
 
         // The remote version check only runs after more than 20 launches
-        final SharedPreferences prefs1 = getSharedPreferences(getPackageName(), MODE_PRIVATE);
-        int tqccheckver = prefs1.getInt("tqcchkver", 1);
+        final SharedPreferences versionCheckPrefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
+        int tqccheckver = versionCheckPrefs.getInt("tqcchkver", 1);
         if (tqccheckver > 20) {
             if (app.isOnline(this)) {
                 versionCheckTask = new VersionCheckTask();
                 versionCheckTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         } else {
-            SharedPreferences.Editor editor = prefs1.edit();
+            SharedPreferences.Editor editor = versionCheckPrefs.edit();
             editor.putInt("tqcchkver", tqccheckver + 1);
             editor.apply();
         }
@@ -275,7 +273,6 @@ public class MainActivity extends AppCompatActivity {
                 editor.putInt("tqclaunch", startchk + 1);
                 editor.apply();
                 finish();
-                return;
             }
         } else {
             super.onBackPressed();
@@ -293,7 +290,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(new StringBuilder("market://details?id=").append(getPackageName()).toString()));
+                        Uri.parse("market://details?id=" + getPackageName()));
                 startActivity(intent);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putInt("tqclaunch", 1);
@@ -345,7 +342,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public Void doInBackground(Void... urls) {
+        public Void doInBackground(Void... voids) {
             String url = "http://quotes-backend.example/Image/apptqc.txt";
 
             URL uri = null;
@@ -390,7 +387,6 @@ public class MainActivity extends AppCompatActivity {
                 checkForUpdate(remotever);
             } catch (JSONException e) {
                 e.printStackTrace();
-                e.getMessage();
             }
         }
 
@@ -420,19 +416,19 @@ public class MainActivity extends AppCompatActivity {
             }
 
             if (ok) {
-                boolean ok2 = true;
+                boolean secondProbeOk = true;
                 try {
                     HttpURLConnection.setFollowRedirects(false);
                     HttpURLConnection con =  (HttpURLConnection) new URL("http://quotes-backend.example/Images/seen.jpg").openConnection();
                     con.setRequestMethod("HEAD");
-                    ok2 = (con.getResponseCode() == HttpURLConnection.HTTP_OK);
+                    secondProbeOk = (con.getResponseCode() == HttpURLConnection.HTTP_OK);
                     con.disconnect();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ok2 = false;
+                    secondProbeOk = false;
                 }
 
-                okToUseSlow = ok2;
+                okToUseSlow = secondProbeOk;
 
             } else {
                 okToUseSlow = false;

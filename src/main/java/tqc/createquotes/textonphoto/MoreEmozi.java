@@ -30,6 +30,7 @@ import app.ui.MoreEmoziAdListener;
 import app.editor.ApiClient;
 import app.editor.ApiResponse;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -85,7 +86,7 @@ public class MoreEmozi extends AppCompatActivity {
             loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
         else {
-            Toast.makeText(app.getApplicationContext(), ""+getString(R.string.no_internet_error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(app.getApplicationContext(), getString(R.string.no_internet_error), Toast.LENGTH_SHORT).show();
         }
         GridView gridView = (GridView) findViewById(R.id.view_sticker);
         adapter = new EmoziAdapter(MoreEmozi.this);
@@ -96,9 +97,9 @@ public class MoreEmozi extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Hands back the activity's own intent with "emozi_url" added, so any extras the
                 // caller sent return with it.
-                String _url = emoziUrls.get(position);
+                String emoziUrl = emoziUrls.get(position);
                 Intent intent = getIntent();
-                intent.putExtra("emozi_url", _url);
+                intent.putExtra("emozi_url", emoziUrl);
                 setResult(RESULT_OK, intent);
                 finish();
             }
@@ -162,7 +163,6 @@ public class MoreEmozi extends AppCompatActivity {
                     response = apiClient.sendRequest("com.example.hindi.picture.shayari",currentPage,pageSize,"stkrmg",urlDetail, 2, "hi");
                 } catch (Exception e) {
                     // On failure, response keeps the value it had before this call.
-                    e.getMessage();
                 }
             }
             return null;
@@ -173,14 +173,14 @@ public class MoreEmozi extends AppCompatActivity {
             super.onPostExecute(args);
             // The body is expected to be a JSON array. Element 0 holds "isok" and the total count.
             // Element 1 holds the image list as a JSON string.
-            if(response.statusCode==200){
+            if(response.statusCode==HttpURLConnection.HTTP_OK){
                 try {
                     JSONArray responseJSONArray=new JSONArray(response.body);
-                    JSONObject jo1 =  responseJSONArray.getJSONObject(0);
-                    JSONObject jo2 =  responseJSONArray.getJSONObject(1);
-                    boolean isOk = jo1.getString("isok").equalsIgnoreCase("1");
+                    JSONObject statusObject =  responseJSONArray.getJSONObject(0);
+                    JSONObject dataObject =  responseJSONArray.getJSONObject(1);
+                    boolean isOk = statusObject.getString("isok").equalsIgnoreCase("1");
                     if (isOk) {
-                        totalCount=Integer.parseInt(jo1.getString("sms_wlp_count"));
+                        totalCount=Integer.parseInt(statusObject.getString("sms_wlp_count"));
                         // Ceiling division by pageSize. 120 items give 2 + 1 = 3 pages, 100 give
                         // 2, and 50 or fewer give 1.
                         if (totalCount>pageSize){
@@ -196,13 +196,13 @@ public class MoreEmozi extends AppCompatActivity {
                         else {
                             totalPages=1;
                         }
-                        String returnJString = jo2.getString("sms_wlp_img");
-                        JSONArray returnJSONArray = new JSONArray(returnJString);
-                        for (int i=0;i<returnJSONArray.length();i++) {
+                        String imagesJson = dataObject.getString("sms_wlp_img");
+                        JSONArray imagesArray = new JSONArray(imagesJson);
+                        for (int i=0;i<imagesArray.length();i++) {
                             // A malformed entry is skipped and the rest are still added.
                             try {
-                                JSONObject jsonobj= returnJSONArray.getJSONObject(i);
-                                emoziUrls.add(jsonobj.getString(("wlp_large_url")));
+                                JSONObject jsonobj= imagesArray.getJSONObject(i);
+                                emoziUrls.add(jsonobj.getString("wlp_large_url"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -216,7 +216,6 @@ public class MoreEmozi extends AppCompatActivity {
                         progressBar.setVisibility(View.GONE);
                     }
                 } catch (JSONException e) {
-                    e.getMessage();
                     Toast.makeText(app.getApplicationContext(), "Parsing Error",Toast.LENGTH_SHORT).show();
                     progressBar.setVisibility(View.GONE);
                     loading = false;

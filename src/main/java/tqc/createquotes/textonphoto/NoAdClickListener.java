@@ -28,8 +28,8 @@ public class NoAdClickListener implements View.OnClickListener {
         }
     }
 
-    public NoAdClickListener(SaveShareListener b, Dialog d) {
-        this.listener = b;
-        this.dialog = d;
+    public NoAdClickListener(SaveShareListener listener, Dialog dialog) {
+        this.listener = listener;
+        this.dialog = dialog;
     }
 }

@@ -20,8 +20,8 @@ public class PersonalisationLauncher implements Runnable {
         EditActivity.loadingBar.setVisibility(View.GONE);
     }
 
-    public PersonalisationLauncher(SaveShareListener b, Uri uri) {
-        this.listener = b;
+    public PersonalisationLauncher(SaveShareListener listener, Uri uri) {
+        this.listener = listener;
         this.uri = uri;
     }
 }

@@ -31,7 +31,7 @@ public class ProgressCancelListener implements DialogInterface.OnClickListener {
         watchListener.listener.activity.progressDialog.dismiss();
     }
 
-    public ProgressCancelListener(WatchAdClickListener b1) {
-        this.watchListener = b1;
+    public ProgressCancelListener(WatchAdClickListener watchListener) {
+        this.watchListener = watchListener;
     }
 }

@@ -26,6 +26,7 @@ import app.editor.ItemInfo;
 import app.editor.SpacingDecoration;
 import app.gallery.adapter.ThumbAdAdapter;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,7 +62,6 @@ public class QuoteActivity extends AppCompatActivity {
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         app=(QuotesApp) getApplicationContext();
         items=new ArrayList<>();
-        items.clear();
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             language = extras.getString("cat_ln");
@@ -84,7 +84,7 @@ public class QuoteActivity extends AppCompatActivity {
             loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
         else {
-            Toast.makeText(app.getApplicationContext(), ""+getResources().getString(R.string.no_internet_error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(app.getApplicationContext(), getResources().getString(R.string.no_internet_error), Toast.LENGTH_SHORT).show();
         }
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -126,7 +126,6 @@ public class QuoteActivity extends AppCompatActivity {
                 try {
                     response = apiClient.sendRequest("com.example.hindi.picture.shayari",currentPage,pageSize,urlType,url,1,language);
                 } catch (Exception e) {
-                    e.getMessage();
                 }
             }
             return null;
@@ -135,14 +134,14 @@ public class QuoteActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(Void args) {
             super.onPostExecute(args);
-            if(response.statusCode==200) {
+            if(response.statusCode==HttpURLConnection.HTTP_OK) {
                 try {
                     JSONArray returnJSONArray=new JSONArray(response.body);
-                    JSONObject jo1 =  returnJSONArray.getJSONObject(0);
-                    JSONObject jo2 =  returnJSONArray.getJSONObject(1);
-                    boolean isOk = jo1.getString("isok").equalsIgnoreCase("1");
+                    JSONObject statusJson =  returnJSONArray.getJSONObject(0);
+                    JSONObject categoriesJson =  returnJSONArray.getJSONObject(1);
+                    boolean isOk = statusJson.getString("isok").equalsIgnoreCase("1");
                     if (isOk) {
-                        int totalCat =Integer.parseInt(jo1.getString("sms_wlp_cat_count"));
+                        int totalCat =Integer.parseInt(statusJson.getString("sms_wlp_cat_count"));
                         // Ceiling division by pageSize. 40 categories give 2 + 1 = 3 pages, 45
                         // give 3, and 15 or fewer give 1.
                         if (totalCat>pageSize){
@@ -158,7 +157,7 @@ public class QuoteActivity extends AppCompatActivity {
                         else {
                             totalPages=1;
                         }
-                        String returnJString = jo2.getString("sms_wlp_cat");
+                        String returnJString = categoriesJson.getString("sms_wlp_cat");
                         returnJSONArray = new JSONArray(returnJString);
                         addCategories(QuoteActivity.this, returnJSONArray);
                     }
@@ -167,7 +166,6 @@ public class QuoteActivity extends AppCompatActivity {
                     progressBar.setVisibility(View.GONE);
                     loading = false;
                 } catch (JSONException e) {
-                    e.getMessage();
                     Toast.makeText(app.getApplicationContext(), "Error",Toast.LENGTH_SHORT).show();
                     progressBar.setVisibility(View.GONE);
                     loading = false;
@@ -217,11 +215,11 @@ public class QuoteActivity extends AppCompatActivity {
 
         NativeAd.OnNativeAdLoadedListener loadedListener = new NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
+            public void onNativeAdLoaded(NativeAd nativeAd) {
                 // index was fixed when the request was made. If more categories arrive before the
                 // ad loads, the ad is inserted at that earlier position, not at the end.
                 if (!adLoader.isLoading()) {
-                    items.add(index, unifiedNativeAd);
+                    items.add(index, nativeAd);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -230,9 +228,8 @@ public class QuoteActivity extends AppCompatActivity {
 
         AdListener adListener = new AdListener() {
             @Override
-            public void onAdFailedToLoad(LoadAdError errorCode) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 Log.e("MainActivity", "The previous native ad failed to load. Attempting to load another.");
-                adLoader.isLoading();
             }
         };
         builder.withAdListener(adListener);

@@ -252,7 +252,7 @@ public class QuoteDetails extends AppCompatActivity {
     }
 
     @Override
-    public void onCreate(android.os.Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // FLAG_SECURE blocks screenshots and screen recording of this window. Drawing quoteScreen
         // into a Canvas for saving and sharing is unaffected.
@@ -289,7 +289,7 @@ public class QuoteDetails extends AppCompatActivity {
         // Only an empty page_url ends the activity. With no extras pageUrl keeps its "" default
         // and finishes; a bundle without the key yields null, which passes this check and goes on
         // to the Picasso load.
-        if (pageUrl != null && pageUrl.length() <= 0) {
+        if (pageUrl != null && pageUrl.isEmpty()) {
             finish();
             return;
         }
@@ -347,7 +347,7 @@ public class QuoteDetails extends AppCompatActivity {
                     watermark.setCancelable(false);
                     watermark.setContentView(R.layout.watermark);
                     TextView watchAd = watermark.findViewById(R.id.watch_ad);
-                    TextView no = watermark.findViewById(R.id.no_ad);
+                    TextView noAd = watermark.findViewById(R.id.no_ad);
                     watchAd.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -382,8 +382,7 @@ public class QuoteDetails extends AppCompatActivity {
                                                 // does nothing beyond reloading.
                                                 if (rewardEarned) {
                                                     progressBar.setVisibility(View.VISIBLE);
-                                                    Bitmap bitmap = null;
-                                                    bitmap = Bitmap.createBitmap(quoteScreen.getWidth(), quoteScreen.getHeight(), Bitmap.Config.ARGB_8888);
+                                                    Bitmap bitmap = Bitmap.createBitmap(quoteScreen.getWidth(), quoteScreen.getHeight(), Bitmap.Config.ARGB_8888);
                                                     Canvas canvas = new Canvas(bitmap);
                                                     quoteScreen.draw(canvas);
 
@@ -448,7 +447,7 @@ public class QuoteDetails extends AppCompatActivity {
                             watermark.dismiss();
                         }
                     });
-                    no.setOnClickListener(new View.OnClickListener() {
+                    noAd.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             watermark.dismiss();
@@ -457,7 +456,7 @@ public class QuoteDetails extends AppCompatActivity {
                     });
                     watermark.show();
                 } else {
-                    Toast.makeText(quotesApp.getApplicationContext(), "" + getResources().getString(R.string.no_internet_error), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(quotesApp.getApplicationContext(), getResources().getString(R.string.no_internet_error), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -584,7 +583,6 @@ public class QuoteDetails extends AppCompatActivity {
             try {
                 apiClient.recordView("com.example.hindi.picture.shayari", quoteId, countUrl);
             } catch (Exception ex) {
-                ex.getMessage();
             }
             return null;
         }
@@ -612,7 +610,6 @@ public class QuoteDetails extends AppCompatActivity {
             try {
                 apiClient.recordDownload("com.example.hindi.picture.shayari", quoteId, countUrl);
             } catch (Exception ex) {
-                ex.getMessage();
             }
             return null;
         }

@@ -52,7 +52,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.squareup.picasso.Target;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 
 import com.google.android.gms.ads.AdView;
 
@@ -81,7 +80,7 @@ import java.util.Objects;
 
 /**
  * Screen where text and image stickers are placed over a loaded photo, a border can be added, and
- * the composed screenLayout is shared or saved.
+ * the composed screen is shared or saved.
  */
 public class QuotePersonalisation extends AppCompatActivity {
 
@@ -161,7 +160,7 @@ public class QuotePersonalisation extends AppCompatActivity {
         }
         // Only an empty page_url finishes here. With no extras, pageUrl stays "" and finishes.
         // With extras but no page_url key, getString gives null, and the screen carries on.
-        if (pageUrl != null && pageUrl.length() <= 0) {
+        if (pageUrl != null && pageUrl.isEmpty()) {
             finish();
         }
 
@@ -202,9 +201,7 @@ public class QuotePersonalisation extends AppCompatActivity {
                                 int remainingHeight = screenHeight - imageHeight;
                                 if (remainingHeight >= 500) {
                                     adView = findViewById(R.id.adView);
-                                    AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-                                    AdRequest adRequest = adRequestBuilder.build();
-                                    adView.loadAd(adRequest);
+                                    adView.loadAd(new AdRequest.Builder().build());
                                     adView.setAdListener(new PersonalisationAdListener(QuotePersonalisation.this));
                                 } else {
                                     adView = findViewById(R.id.adView);
@@ -220,9 +217,7 @@ public class QuotePersonalisation extends AppCompatActivity {
         Intent intent = getIntent();
         if (intent != null) {
             Uri uri = Uri.parse(intent.getStringExtra("uri"));
-            RequestCreator requestCreator = Picasso.get().load(uri);
-            requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);
-            requestCreator.into(imageCallback);
+            Picasso.get().load(uri).memoryPolicy(MemoryPolicy.NO_CACHE).into(imageCallback);
         }
 
         imageView.setOnClickListener(new View.OnClickListener() {
@@ -254,13 +249,11 @@ public class QuotePersonalisation extends AppCompatActivity {
         fontAdapter = new FontAdapter(this);
         fontAdapter.listener = new ColorSelectListener() {
             @Override
-            public void onColorSelected(int position, String color, boolean isFont) {
+            public void onColorSelected(int position, String fontPath, boolean isFont) {
                 fontAdapter.selectedPosition = position;
                 fontAdapter.notifyDataSetChanged();
-                // For fonts the second argument carries an asset path, not a colour, and it is
-                // passed straight to createFromAsset.
                 if (selectedView instanceof TextStickerView) {
-                    ((TextStickerView) selectedView).setFont(Typeface.createFromAsset(getAssets(), color));
+                    ((TextStickerView) selectedView).setFont(Typeface.createFromAsset(getAssets(), fontPath));
                 } else {
                     Toast.makeText(QuotePersonalisation.this, R.string.select_text_message, Toast.LENGTH_SHORT).show();
                 }
@@ -593,9 +586,8 @@ public class QuotePersonalisation extends AppCompatActivity {
                 try {
                     intent.putExtra("return-data", true);
                     // Request code 181 must match the check in onActivityResult.
-                    startActivityForResult(Intent.createChooser(intent, "" + getResources().getString(R.string.browse_image_using)), 181);
+                    startActivityForResult(Intent.createChooser(intent, getResources().getString(R.string.browse_image_using)), 181);
                 } catch (ActivityNotFoundException e) {
-                    e.getMessage();
                 }
             }
         });
@@ -771,18 +763,16 @@ public class QuotePersonalisation extends AppCompatActivity {
                 Log.e("SAVE_IMAGE", e.getMessage(), e);
             }
 
-            int sdkVersion = Build.VERSION.SDK_INT;
             ContentResolver contentResolver = personalisation.getContentResolver();
-            OutputStream outputStream;
             //To save image in Pictures Directory
-            if (sdkVersion >= Build.VERSION_CODES.Q) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
                 values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
                 values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
 
                 Uri uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                outputStream = null;
+                OutputStream outputStream = null;
                 try {
                     Objects.requireNonNull(uri);
                     outputStream = contentResolver.openOutputStream(uri);
@@ -811,8 +801,8 @@ public class QuotePersonalisation extends AppCompatActivity {
      * all of them.
      */
     public void disable(View view) {
-        final int width = stickerLayout.getChildCount();
-        for (int i = 0; i < width; i++) {
+        final int childCount = stickerLayout.getChildCount();
+        for (int i = 0; i < childCount; i++) {
             View sv = stickerLayout.getChildAt(i);
             if (view != sv) {
                 if (sv instanceof TextStickerView) {
@@ -891,19 +881,19 @@ public class QuotePersonalisation extends AppCompatActivity {
 
     @SuppressLint("WrongConstant")
     public void slideView(final View view, final boolean isShow) {
-        int animY1, animY2;
+        int fromYFactor, toYFactor;
         if (isShow) {
             view.setVisibility(View.VISIBLE);
-            animY1 = -1;
-            animY2 = 0;
+            fromYFactor = -1;
+            toYFactor = 0;
         } else {
-            animY1 = 0;
-            animY2 = 1;
+            fromYFactor = 0;
+            toYFactor = 1;
         }
 
         // Show goes from -height to 0, entering from above. Hide goes from 0 to +height. Example:
         // height 300 hides by moving 300 px down, then it becomes GONE.
-        TranslateAnimation trans = new TranslateAnimation(0, 0, animY1 * view.getHeight(), animY2 * view.getHeight());
+        TranslateAnimation trans = new TranslateAnimation(0, 0, fromYFactor * view.getHeight(), toYFactor * view.getHeight());
         trans.setDuration(500);
         trans.setFillAfter(true);
         trans.setAnimationListener(new Animation.AnimationListener() {
@@ -956,14 +946,14 @@ public class QuotePersonalisation extends AppCompatActivity {
 
     public SeekBar.OnSeekBarChangeListener borderSeekListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-            // Keeps the border at 5 or more. Calling setProgress(5) re-enters this method with i =
-            // 5, which takes the else branch.
-            if (i < 5) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            // Keeps the border at 5 or more. Calling setProgress(5) re-enters this method with
+            // progress = 5, which takes the else branch.
+            if (progress < 5) {
                 seekBar.setProgress(5);
                 borderWidth = 5;
             } else {
-                borderWidth = i;
+                borderWidth = progress;
             }
         }
 

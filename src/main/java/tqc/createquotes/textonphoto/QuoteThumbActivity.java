@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.squareup.picasso.Picasso;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import app.editor.ApiClient;
@@ -115,7 +116,7 @@ public class QuoteThumbActivity extends AppCompatActivity {
         public void onPostExecute(Void args) {
             super.onPostExecute(args);
             progressBar.setVisibility(View.GONE);
-            if (response.statusCode != 200) {
+            if (response.statusCode != HttpURLConnection.HTTP_OK) {
                 Toast.makeText(app.getApplicationContext(), response.body, Toast.LENGTH_SHORT).show();
                 loading = false;
                 return;

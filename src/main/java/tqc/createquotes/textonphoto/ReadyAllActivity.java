@@ -27,6 +27,7 @@ import app.editor.ApiClient;
 import app.editor.ApiResponse;
 import app.editor.ItemInfo;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,8 +78,8 @@ public class ReadyAllActivity extends AppCompatActivity {
 
         // The lists are replaced before the adapters are built from them. The loaders later append
         // to these same fields.
-        dailyItems = new ArrayList<>(); dailyItems.clear();
-        splItems = new ArrayList<>(); splItems.clear();
+        dailyItems = new ArrayList<>();
+        splItems = new ArrayList<>();
 
         splList = findViewById(R.id.view_all_spl_list);
         dailyList = findViewById(R.id.view_all_daily_list);
@@ -103,8 +104,7 @@ public class ReadyAllActivity extends AppCompatActivity {
             splTask = new ReadyAllActivity.SplLoadTask();
             splTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            Toast toast = Toast.makeText(ReadyAllActivity.this, getString(R.string.no_internet_error), Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(ReadyAllActivity.this, getString(R.string.no_internet_error), Toast.LENGTH_SHORT).show();
 
         }
 
@@ -120,8 +120,7 @@ public class ReadyAllActivity extends AppCompatActivity {
                     intent.putExtra("cat_ln", "en");
                     startActivity(intent);
                 } else {
-                    Toast toast = Toast.makeText(ReadyAllActivity.this, getString(R.string.no_internet_error), Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(ReadyAllActivity.this, getString(R.string.no_internet_error), Toast.LENGTH_SHORT).show();
 
                 }
             }
@@ -141,8 +140,7 @@ public class ReadyAllActivity extends AppCompatActivity {
                     startActivity(intent);
 
                 } else {
-                    Toast toast = Toast.makeText(ReadyAllActivity.this, getString(R.string.no_internet_error), Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(ReadyAllActivity.this, getString(R.string.no_internet_error), Toast.LENGTH_SHORT).show();
 
                 }
             }
@@ -154,8 +152,7 @@ public class ReadyAllActivity extends AppCompatActivity {
         adView.setAdUnitId(getString(R.string.banner_id));
 
         adContainer.addView(adView);
-        AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adRequest = builder.build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Adaptive banner sized to the screen width in dp
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -263,7 +260,6 @@ public class ReadyAllActivity extends AppCompatActivity {
                 response = apiClient.sendRequest("com.smobidevs.hindi.picture.shayari", 1, 6, urlType, requestUrl, 1, "en");
 
             } catch (Exception ex) {
-                String msg = ex.getMessage();
 
             }
 
@@ -277,25 +273,23 @@ public class ReadyAllActivity extends AppCompatActivity {
             // Expected body: a JSON array whose element 0 carries "isok" and element 1 carries
             // "sms_wlp_cat". That value is itself a JSON array sent as a string, such as
             // [{"isok":"1"},{"sms_wlp_cat":"[{...}]"}], which is why it is parsed a second time.
-            if (response.statusCode == 200) {
+            if (response.statusCode == HttpURLConnection.HTTP_OK) {
 
                 try {
                     JSONArray ja = new JSONArray(response.body);
-                    JSONObject jo = ja.getJSONObject(0);
-                    JSONObject jo1 = ja.getJSONObject(1);
+                    JSONObject statusJson = ja.getJSONObject(0);
+                    JSONObject categoriesJson = ja.getJSONObject(1);
                     // Any "isok" value other than "1", in any case, adds nothing and leaves the
                     // section's visibility unchanged.
-                    if (jo.getString("isok").equalsIgnoreCase("1")) {
-                        String tmp = jo1.getString("sms_wlp_cat");
-                        JSONArray asl = new JSONArray(tmp);
-                        loadDailyItems(ReadyAllActivity.this, asl);
+                    if (statusJson.getString("isok").equalsIgnoreCase("1")) {
+                        JSONArray categories = new JSONArray(categoriesJson.getString("sms_wlp_cat"));
+                        loadDailyItems(ReadyAllActivity.this, categories);
                     }
 
 
                 } catch (JSONException e) {
                     e.printStackTrace();
 
-                    String or = e.getMessage();
                 }
 
 
@@ -332,7 +326,6 @@ public class ReadyAllActivity extends AppCompatActivity {
                 response = apiClient.sendRequest("com.smobidevs.hindi.picture.shayari", 1, 6, urlType, requestUrl, 1, "fsf");
 
             } catch (Exception ex) {
-                String msg = ex.getMessage();
 
             }
 
@@ -345,23 +338,21 @@ public class ReadyAllActivity extends AppCompatActivity {
 
             // Same body shape and rules as the daily task. On success, loadSplItems also triggers
             // the daily request.
-            if (response.statusCode == 200) {
+            if (response.statusCode == HttpURLConnection.HTTP_OK) {
 
                 try {
                     JSONArray ja = new JSONArray(response.body);
-                    JSONObject jo = ja.getJSONObject(0);
-                    JSONObject jo1 = ja.getJSONObject(1);
-                    if (jo.getString("isok").equalsIgnoreCase("1")) {
-                        String tmp = jo1.getString("sms_wlp_cat");
-                        JSONArray asl = new JSONArray(tmp);
-                        loadSplItems(ReadyAllActivity.this, asl);
+                    JSONObject statusJson = ja.getJSONObject(0);
+                    JSONObject categoriesJson = ja.getJSONObject(1);
+                    if (statusJson.getString("isok").equalsIgnoreCase("1")) {
+                        JSONArray categories = new JSONArray(categoriesJson.getString("sms_wlp_cat"));
+                        loadSplItems(ReadyAllActivity.this, categories);
                     }
 
 
                 } catch (JSONException e) {
                     e.printStackTrace();
 
-                    String or = e.getMessage();
                 }
 
 

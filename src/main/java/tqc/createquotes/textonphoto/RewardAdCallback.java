@@ -25,8 +25,7 @@ public class RewardAdCallback extends RewardedAdLoadCallback {
     }
 
     @Override
-    public void onAdLoaded(RewardedAd o) {
-        RewardedAd ad = o;
+    public void onAdLoaded(RewardedAd ad) {
         watchListener.listener.activity.rewardedAd = ad;
         // Skipped after Cancel, which has already dismissed the dialog.
         if (!watchListener.listener.activity.cancelled && watchListener.listener.activity.progressDialog != null && watchListener.listener.activity.progressDialog.isShowing())
@@ -43,7 +42,7 @@ public class RewardAdCallback extends RewardedAdLoadCallback {
         }
     }
 
-    public RewardAdCallback(WatchAdClickListener b1) {
-        this.watchListener = b1;
+    public RewardAdCallback(WatchAdClickListener watchListener) {
+        this.watchListener = watchListener;
     }
 }

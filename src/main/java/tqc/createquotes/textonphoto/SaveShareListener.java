@@ -38,9 +38,8 @@ public class SaveShareListener implements View.OnClickListener {
             // shareFile is whatever saveTempImage last wrote successfully.
             Uri uri = FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".fileprovider", activity.shareFile);
             Handler handler = new Handler();
-            Runnable runnable = new PersonalisationLauncher(this, uri);
             // The loading bar stays visible until the delayed launch hides it.
-            handler.postDelayed(runnable, 1000);
+            handler.postDelayed(new PersonalisationLauncher(this, uri), 1000);
         } else {
             if (activity.app.isOnline(activity)) {
                 final Dialog dialog = new Dialog(activity);

@@ -88,8 +88,7 @@ public class ViewActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 if (imagePaths.size() == 0) {
-                    Toast toast = Toast.makeText(ViewActivity.this, "" + getString(R.string.not_found), Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(ViewActivity.this, getString(R.string.not_found), Toast.LENGTH_SHORT).show();
                 } else {
                     currentIndex = currentIndex - 1;
                     // Wraps backwards. With 5 images, index 0 moves to 4.
@@ -104,8 +103,7 @@ public class ViewActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (imagePaths.size() == 0) {
-                    Toast toast = Toast.makeText(ViewActivity.this, "" + getString(R.string.not_found), Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(ViewActivity.this, getString(R.string.not_found), Toast.LENGTH_SHORT).show();
                 } else {
                     currentIndex = currentIndex + 1;
                     // Wraps forwards. With 5 images, index 4 moves to 0.
@@ -137,7 +135,7 @@ public class ViewActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onAdFailedToShowFullScreenContent(AdError ad) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                             app.loadInterstitialAd();
                             runAction(ViewActivity.this, pendingAction);
                         }
@@ -174,7 +172,7 @@ public class ViewActivity extends AppCompatActivity {
                                 }
 
                                 @Override
-                                public void onAdFailedToShowFullScreenContent(AdError ad) {
+                                public void onAdFailedToShowFullScreenContent(AdError adError) {
                                     app.loadInterstitialAd();
                                     runAction(ViewActivity.this, pendingAction);
                                 }
@@ -190,11 +188,11 @@ public class ViewActivity extends AppCompatActivity {
 
                         }
                     } else {
-                        Toast.makeText(ViewActivity.this, "" + getString(R.string.not_found), Toast.LENGTH_SHORT)
+                        Toast.makeText(ViewActivity.this, getString(R.string.not_found), Toast.LENGTH_SHORT)
                                 .show();
                     }
                 } else {
-                    Toast.makeText(ViewActivity.this, "" + getString(R.string.no_internet_error), Toast.LENGTH_SHORT)
+                    Toast.makeText(ViewActivity.this, getString(R.string.no_internet_error), Toast.LENGTH_SHORT)
                             .show();
                 }
             }
@@ -205,8 +203,7 @@ public class ViewActivity extends AppCompatActivity {
         adView.setAdUnitId(getString(R.string.banner_id));
 
         adContainer.addView(adView);
-        AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adRequest = builder.build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Adaptive banner sized to the screen width in dp
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -231,14 +228,13 @@ public class ViewActivity extends AppCompatActivity {
         // getDir creates the directory when it is missing, so it exists before the check.
         File directory = cw.getDir("profile", Context.MODE_PRIVATE);
         if (!directory.exists()) {
-            boolean folder_result = directory.mkdir();
+            directory.mkdir();
         }
 
-        File file = new File(getFilesDir(), "share" + ".jpg");
+        File file = new File(getFilesDir(), "share.jpg");
 
-        FileOutputStream fos = null;
         try {
-            fos = new FileOutputStream(file);
+            FileOutputStream fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.close();
             // shareFile is set only after a successful write. A failed write clears it, so an
@@ -273,7 +269,7 @@ public class ViewActivity extends AppCompatActivity {
                     activity.showCurrentImage();
                 }
             } else {
-                Toast.makeText(activity, "" + activity.getString(R.string.not_found), Toast.LENGTH_SHORT)
+                Toast.makeText(activity, activity.getString(R.string.not_found), Toast.LENGTH_SHORT)
                         .show();
             }
         } else {
@@ -288,8 +284,7 @@ public class ViewActivity extends AppCompatActivity {
                                 FileProvider.getUriForFile(activity,
                                         activity.getApplicationContext().getPackageName() + ".fileprovider", activity.shareFile));
                     }
-                    String chooserTitle = "";
-                    activity.startActivity(Intent.createChooser(intent, chooserTitle + activity.getResources().getString(R.string.share_via_message)));
+                    activity.startActivity(Intent.createChooser(intent, activity.getResources().getString(R.string.share_via_message)));
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -366,7 +361,7 @@ public class ViewActivity extends AppCompatActivity {
                 }
             } else {
                 // Toasts must be shown from the UI thread
-                runOnUiThread(() -> Toast.makeText(ViewActivity.this, "" + getResources().getString(R.string.error), Toast.LENGTH_LONG).show());
+                runOnUiThread(() -> Toast.makeText(ViewActivity.this, getResources().getString(R.string.error), Toast.LENGTH_LONG).show());
             }
             return null;
         }
@@ -377,7 +372,7 @@ public class ViewActivity extends AppCompatActivity {
             progressBar.setVisibility(View.GONE);
             imagePaths = paths;
             if (imagePaths != null && imagePaths.size() == 0) {
-                Toast.makeText(ViewActivity.this, "" + getString(R.string.not_found), Toast.LENGTH_SHORT).show();
+                Toast.makeText(ViewActivity.this, getString(R.string.not_found), Toast.LENGTH_SHORT).show();
             } else {
                 // currentIndex comes from "wallpos" unchecked, so it must lie in 0..size-1 of this
                 // listing.

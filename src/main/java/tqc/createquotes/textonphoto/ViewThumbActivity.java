@@ -63,7 +63,7 @@ public class ViewThumbActivity extends AppCompatActivity {
         // Files are listed on the thread pool into the task's own list. onPostExecute hands it to
         // imagePaths and notifies the adapter, both on the UI thread.
         this.loadFilesTask = new LoadFilesTask();
-        this.loadFilesTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        this.loadFilesTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -83,8 +83,7 @@ public class ViewThumbActivity extends AppCompatActivity {
         adView = new AdView(ViewThumbActivity.this);
         adView.setAdUnitId(getString(R.string.banner_id));
         container.addView(adView);
-        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        AdRequest adRequest = adRequestBuilder.build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         DisplayMetrics outMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
         // The adaptive banner width is in dp. For example, 1080 px at density 3.0 gives 360.
@@ -145,32 +144,30 @@ public class ViewThumbActivity extends AppCompatActivity {
 
         @Override
         public Void doInBackground(Void... params) {
-            Void value = null;
             // Cleared first so that running the listing again does not duplicate entries.
             paths.clear();
             // When storage is not mounted the list stays empty. The user then sees this error
             // toast and also the not_found toast from onPostExecute.
             if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                final String message = new StringBuilder().append("").append(getResources().getString(R.string.error)).toString();
+                final String message = getResources().getString(R.string.error);
                 // Toasts must be shown from the UI thread
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Duration 1 is Toast.LENGTH_LONG. The 0 used below is LENGTH_SHORT.
-                        Toast.makeText(ViewThumbActivity.this, message, 1).show();
+                        Toast.makeText(ViewThumbActivity.this, message, Toast.LENGTH_LONG).show();
                     }
                 });
             } else {
                 // getDir creates the private directory if it does not exist yet.
-                File file = new ContextWrapper(getApplicationContext()).getDir("profile", Context.MODE_PRIVATE);
-                if (file.isDirectory()) {
-                    files = file.listFiles();
+                File dir = new ContextWrapper(getApplicationContext()).getDir("profile", Context.MODE_PRIVATE);
+                if (dir.isDirectory()) {
+                    files = dir.listFiles();
                     for (int index = 0; index < files.length; index++) {
                         paths.add(files[index].getAbsolutePath());
                     }
                 }
             }
-            return value;
+            return null;
         }
 
         @Override
@@ -181,7 +178,7 @@ public class ViewThumbActivity extends AppCompatActivity {
             // On an empty list the adapter is not notified, so the grid keeps whatever it showed
             // before.
             if (imagePaths != null && imagePaths.size() == 0) {
-                Toast.makeText(ViewThumbActivity.this, new StringBuilder().append("").append(getString(R.string.not_found)).toString(), 0).show();
+                Toast.makeText(ViewThumbActivity.this, getString(R.string.not_found), Toast.LENGTH_SHORT).show();
             } else {
                 adapter.notifyDataSetChanged();
             }
@@ -225,7 +222,6 @@ public class ViewThumbActivity extends AppCompatActivity {
             // Inflates only when no recycled view is passed in. A recycled view keeps its old
             // image until the new task finishes.
             if (view == null) {
-                view = new View(this.context);
                 view = this.inflater.inflate(R.layout.thumbitems, null);
             }
             CustomeImage imageView = (CustomeImage) view.findViewById(R.id.custome_image);
@@ -233,7 +229,7 @@ public class ViewThumbActivity extends AppCompatActivity {
             // The cell remembers its newest task; an older one for a recycled cell shows nothing.
             imageView.setTag(task);
             // A new decode task starts on every getView call, including calls for recycled cells.
-            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{imagePaths.get(position)});
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, imagePaths.get(position));
             return view;
         }
     }
@@ -251,14 +247,14 @@ public class ViewThumbActivity extends AppCompatActivity {
                 BitmapFactory.decodeStream(bounds, null, options);
             }
             BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
-            float height = (float) options.outHeight;
-            float width = (float) options.outWidth;
+            float height = options.outHeight;
+            float width = options.outWidth;
             double sampleSize = 1.0d;
             // Images already within the requested size keep sample size 1.
-            if (height > ((float) reqHeight) || width > ((float) reqWidth)) {
+            if (height > reqHeight || width > reqWidth) {
                 int halfHeight = (int) (height / 2.0f);
                 int halfWidth = (int) (width / 2.0f);
-                while (((double) halfHeight) / sampleSize > ((double) reqHeight) && ((double) halfWidth) / sampleSize > ((double) reqWidth)) {
+                while (halfHeight / sampleSize > reqHeight && halfWidth / sampleSize > reqWidth) {
                     sampleSize *= 2.0d;
                 }
             }
@@ -267,10 +263,8 @@ public class ViewThumbActivity extends AppCompatActivity {
                 return BitmapFactory.decodeStream(in, null, decodeOptions);
             }
         } catch (Exception e) {
-            e.getMessage();
             return null;
         } catch (OutOfMemoryError error) {
-            error.getMessage();
             return null;
         }
     }

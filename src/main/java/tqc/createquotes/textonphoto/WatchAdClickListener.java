@@ -29,12 +29,12 @@ public class WatchAdClickListener implements View.OnClickListener {
             this.listener.activity.rewardUnlocked = false;
             this.listener.activity.cancelled = false;
             this.listener.activity.progressDialog = new ProgressDialog(this.listener.activity);
-            this.listener.activity.progressDialog.setMessage(this.listener.activity.getString((R.string.reward_title)));
+            this.listener.activity.progressDialog.setMessage(this.listener.activity.getString(R.string.reward_title));
             // The back key cannot close it; only Cancel or RewardAdCallback dismisses it.
             this.listener.activity.progressDialog.setCancelable(false);
-            this.listener.activity.progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, ((("") + this.listener.activity.getString((R.string.cancel)))), new ProgressCancelListener(this));
+            this.listener.activity.progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, this.listener.activity.getString(R.string.cancel), new ProgressCancelListener(this));
             this.listener.activity.progressDialog.show();
-            RewardedAd.load(this.listener.activity, this.listener.activity.getString((R.string.appid_reward)), new AdRequest.Builder().build(), new RewardAdCallback(this));
+            RewardedAd.load(this.listener.activity, this.listener.activity.getString(R.string.appid_reward), new AdRequest.Builder().build(), new RewardAdCallback(this));
         }
 
         // The choice dialog closes on both paths.
@@ -42,9 +42,9 @@ public class WatchAdClickListener implements View.OnClickListener {
     }
 
 
-    public WatchAdClickListener(SaveShareListener b, Dialog d) {
-        this.listener = b;
-        this.dialog = d;
+    public WatchAdClickListener(SaveShareListener listener, Dialog dialog) {
+        this.listener = listener;
+        this.dialog = dialog;
     }
 
 }

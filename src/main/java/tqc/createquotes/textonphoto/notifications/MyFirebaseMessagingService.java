@@ -68,7 +68,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationBuilder.setSmallIcon(R.drawable.ic_launcher);
             notificationBuilder.setContentTitle(title);
             notificationBuilder.setContentText(body);
-            notificationBuilder.setAutoCancel(true);
 
             notificationBuilder.setSound(defaultSoundUri);
             notificationBuilder.setContentIntent(pendingIntent);
@@ -81,8 +80,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
         // Only logs the value. Nothing else keeps it.
-        Log.d("NEW_TOKEN", s);
+        Log.d("NEW_TOKEN", token);
     }
 }

@@ -60,7 +60,7 @@ public class ManageTextView extends StrokedEditText {
 		mSizeCache = new SparseIntArray();
 		// fitText does nothing until this flag is set, because the paint and cache only exist from
 		// here on.
-		mInitizialized = true;
+		mInitialized = true;
 	}
 
 
@@ -71,7 +71,7 @@ public class ManageTextView extends StrokedEditText {
 	 */
 	public final SizeTester mSizeTester = new SizeTester() {
 		@Override
-		public int onTestSize(int suggestedSize, RectF availableSPace) {
+		public int onTestSize(int suggestedSize, RectF availableSpace) {
 			// Measures with the paint copy so the view's own text size is not changed while
 			// testing.
 			paint.setTextSize(suggestedSize);
@@ -101,12 +101,12 @@ public class ManageTextView extends StrokedEditText {
 			}
 
 			textBounds.offsetTo(0, 0);
-			if (availableSPace.contains(textBounds)) {
+			if (availableSpace.contains(textBounds)) {
 				// May be too small, don't worry we will find the best match
 				return -1;
 			}
 			// Too big when the text is taller or wider than the space
-			if (textBounds.bottom >= availableSPace.bottom || textBounds.right > availableSPace.right) {
+			if (textBounds.bottom >= availableSpace.bottom || textBounds.right > availableSpace.right) {
 				return 1;
 			}
 			return -1;
@@ -122,7 +122,7 @@ public class ManageTextView extends StrokedEditText {
 	 */
 	public SparseIntArray mSizeCache;
 	public TextPaint paint;
-	public boolean mInitizialized = false;
+	public boolean mInitialized = false;
 	public RectF textBounds = new RectF();
 	public int mMaxLines;
 	public Typeface fontTypeface;
@@ -177,14 +177,13 @@ public class ManageTextView extends StrokedEditText {
 	public final void fitText() {
 		// The result goes through super.setTextSize in px, so the overrides below do not replace
 		// mTextSize or clear the cache.
-		if (!mInitizialized) {
+		if (!mInitialized) {
 			return;
 		}
 
 		final int minTextSize = (int) mMinTextSize;
-		// startWidth holds the inner height, which is the measured height minus the vertical
-		// compound padding.
-		final int startWidth = getMeasuredHeight() - getCompoundPaddingBottom() - getCompoundPaddingTop();
+		// The inner height is the measured height minus the vertical compound padding.
+		final int innerHeight = getMeasuredHeight() - getCompoundPaddingBottom() - getCompoundPaddingTop();
 		this.mLayoutWidth = getMeasuredWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight();
 		// Clamped so StaticLayout never gets a negative width.
 		if (this.mLayoutWidth < 0) {
@@ -193,7 +192,7 @@ public class ManageTextView extends StrokedEditText {
 
 		final RectF availableSpace = mAvailableSpaceRect;
 		availableSpace.right = mLayoutWidth;
-		availableSpace.bottom = startWidth;
+		availableSpace.bottom = innerHeight;
 
 		final int maxTextSize = (int) mTextSize;
 		final SizeTester sizeTester = mSizeTester;
@@ -370,7 +369,7 @@ public class ManageTextView extends StrokedEditText {
 
 		// TextView can call this before the constructor has created paint and the cache. Until
 		// then, only the typeface is remembered.
-		if(mInitizialized){
+		if(mInitialized){
 			paint.setTypeface(fontTypeface);
 			mSizeCache.clear();
 			refit();
